@@ -1,0 +1,11 @@
+package com.ironsource.mediationsdk.placements;
+
+/**
+ * A Placement subtype that adds no state or behavior of its own.
+ */
+public final class DefaultPlacement extends Placement {
+    // the default placement
+    public DefaultPlacement(final int placementId, final String placementName, final boolean currencyParam, final CappingConfig capping) {
+        super(placementId, placementName, currencyParam, capping);
+    }
+}
