@@ -71,7 +71,7 @@ public final class InstanceRegistry {
      * Merge settings.
      */
     public final void mergeSettings() {
-        for (ProviderInstance instance: instances) {
+        for (ProviderInstance instance: new ArrayList<>(instances)) {
             // Only bidding instances with a non-empty instance name are merged.
             if (instance.isBidding() && !TextUtils.isEmpty(instance.getInstanceName())) {
                 // The base is the instance whose provider name equals this instance's name; it is
