@@ -1,0 +1,14 @@
+package com.appbrain;
+
+/** Stand-in for the ad library's ad id: an ad unit by its index. */
+public final class AdId {
+  private final int index;
+
+  public AdId(int index) {
+    this.index = index;
+  }
+
+  public int getIndex() {
+    return index;
+  }
+}

@@ -1,0 +1,18 @@
+package com.appbrain;
+
+/** Stand-in for the ad library's interstitial listener. */
+public interface InterstitialListener {
+  enum InterstitialError {
+    NO_FILL
+  }
+
+  void onAdLoaded();
+
+  void onAdFailedToLoad(InterstitialError error);
+
+  void onPresented();
+
+  void onDismissed(boolean showAgain);
+
+  void onClick();
+}

@@ -1,0 +1,12 @@
+package com.appbrain.core;
+
+import com.appbrain.AdOptions;
+
+/** Stand-in for the ad library's ad options holder. */
+final class AdOptionsConfig {
+  final AdOptions options;
+
+  AdOptionsConfig(AdOptions options) {
+    this.options = options;
+  }
+}

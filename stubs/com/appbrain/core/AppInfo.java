@@ -1,0 +1,21 @@
+package com.appbrain.core;
+
+/** Stand-in for the ad library's app record: one advertised app. */
+final class AppInfo {
+  final String packageName;
+  final String title;
+  final String description;
+  final String iconUrl;
+  String campaign;
+  String analytics;
+  String token;
+  String extras;
+  String source;
+
+  AppInfo(String packageName, String title, String description, String iconUrl) {
+    this.packageName = packageName;
+    this.title = title;
+    this.description = description;
+    this.iconUrl = iconUrl;
+  }
+}
