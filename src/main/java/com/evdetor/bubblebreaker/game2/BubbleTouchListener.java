@@ -31,7 +31,7 @@ final class BubbleTouchListener extends ClickListener {
             if (size >= 2) {
                 // Each ball adds 1.25 to the bar, and the score grows with the square of the group
                 // size: 5 balls give 6.25 and 25 points.
-                screen.progressBar.increase(size * 1.25f);
+                screen.progressBar.addPercent(size * 1.25f);
                 int points = size * size;
                 // Called before setScore, since it compares against the old score.
                 screen.checkScoreThresholds(points);
@@ -54,7 +54,7 @@ final class BubbleTouchListener extends ClickListener {
                     Gdx.input.vibrate(50);
                 }
                 if (screen.screenShakeEnabled) {
-                    screen.screenShaker.startShake(0.25f);
+                    screen.screenShaker.triggerShake(0.25f);
                 }
                 int last = size - 1;
                 for (int i = 0; i < last; i++) {

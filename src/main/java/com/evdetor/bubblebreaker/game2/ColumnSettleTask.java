@@ -1,7 +1,7 @@
 package com.evdetor.bubblebreaker.game2;
 
 import com.badlogic.gdx.utils.Timer;
-import com.engine.core.config.GameConfig;
+import com.framework.engine.config.GameConfig;
 import com.evdetor.bubblebreaker.game.screens.widgets.BlendedLabel;
 
 /**

@@ -1,8 +1,8 @@
 package com.evdetor.bubblebreaker.game2;
 
-import com.framework.core.config.GameConfig;
-import com.framework.core.game.BaseGame;
-import com.framework.core.screen.BaseScreen;
+import com.framework.engine.config.GameConfig;
+import com.framework.engine.game.BaseGame;
+import com.framework.engine.screens.BaseScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
@@ -49,9 +49,9 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
     GameplayScreen(BaseGame game, String screenName) {
         super(game, screenName);
 
-        setClearColor(0.24f, 0.24f, 0.24f, 1f);
+        setBackgroundColor(0.24f, 0.24f, 0.24f, 1f);
 
-        atlas = (TextureAtlas) getAssets().get("bubblebreaker.atlas");
+        atlas = (TextureAtlas) getAssetManager().get("bubblebreaker.atlas");
 
         batch = new SpriteBatch();
         // Batch and shape renderer use the stage camera, so the menu draws in stage coordinates.
@@ -83,20 +83,20 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
         // Title balls are an eighth of the base width, and the padding is a quarter ball shared by
         // six gaps. Example: baseWidth 480 gives 60 and 2.5, so the six-ball row spans 372.5
         // before scaling and is centred by halving the leftover width.
-        float ballSize = (GameConfig.baseWidth / 8f);
+        float ballSize = (GameConfig.worldWidth / 8f);
         float ballPadding = (ballSize * 0.25f) / 6f;
-        float startingX = (getStage().getWidth() - ((ballSize * 6f) + ballPadding * 5f) * GameConfig.scale()) / 2f;
-        float startingSecondX = (getStage().getWidth() - ((ballSize * 7f) + ballPadding * 6f) * GameConfig.scale()) / 2f;
+        float startingX = (getStage().getWidth() - ((ballSize * 6f) + ballPadding * 5f) * GameConfig.getScale()) / 2f;
+        float startingSecondX = (getStage().getWidth() - ((ballSize * 7f) + ballPadding * 6f) * GameConfig.getScale()) / 2f;
 
         DistanceFieldLabel[] titleCircles = new DistanceFieldLabel[6];
 
         for (int i = 0; i < 6; i++) {
             titleCircles[i] = new DistanceFieldLabel(font, ballSize, ballSize, true);
-            titleCircles[i].setPosition(((ballSize + ballPadding) * i * GameConfig.scale()) + startingX, getStage().getHeight() - titleCircles[i].getHeight() - (30f * GameConfig.scale()));
+            titleCircles[i].setPosition(((ballSize + ballPadding) * i * GameConfig.getScale()) + startingX, getStage().getHeight() - titleCircles[i].getHeight() - (30f * GameConfig.getScale()));
             getStage().addActor(titleCircles[i]);
         }
 
-        font.getData().setScale(0.8f * GameConfig.scale());
+        font.getData().setScale(0.8f * GameConfig.getScale());
 
         titleCircles[0].setRegion(atlas.findRegion("circle_r"), true);
         titleCircles[1].setRegion(atlas.findRegion("circle_b"), true);
@@ -118,7 +118,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
             titleSecondCircles[i] = new DistanceFieldLabel(font, ballSize, ballSize, true);
             // The second title row sits one ball height below the first; both rows are 30 scaled
             // units below the top edge.
-            titleSecondCircles[i].setPosition(((ballSize + ballPadding) * i * GameConfig.scale()) + startingSecondX, getStage().getHeight() - (titleSecondCircles[i].getHeight() * 2f) - (30f * GameConfig.scale()));
+            titleSecondCircles[i].setPosition(((ballSize + ballPadding) * i * GameConfig.getScale()) + startingSecondX, getStage().getHeight() - (titleSecondCircles[i].getHeight() * 2f) - (30f * GameConfig.getScale()));
             getStage().addActor(titleSecondCircles[i]);
         }
 
@@ -142,9 +142,9 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
 
         // Ten cells and nine gaps, centred. Example: with baseWidth 660 and scale 1, cellSize is
         // 40, cellPadX is about 5.7 and the grid is about 451 wide.
-        float cellSize = GameConfig.baseWidth / 16.5f;
+        float cellSize = GameConfig.worldWidth / 16.5f;
         float cellPadX = cellSize / 7f;
-        float cellMarginX = (getStage().getWidth() - ((cellSize * 10f) + cellPadX * 9f) * GameConfig.scale()) / 2f;
+        float cellMarginX = (getStage().getWidth() - ((cellSize * 10f) + cellPadX * 9f) * GameConfig.getScale()) / 2f;
 
         cells = new BlendedLabel[10][10];
 
@@ -154,7 +154,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
                 getStage().addActor(cells[i][j]);
                 // Row i sits (i + 1) steps above one third of the stage height, so row 0 is the
                 // lowest row and j runs left to right.
-                cells[i][j].setPosition((((cellSize + cellPadX) * j * GameConfig.scale()) + cellMarginX), (getStage().getHeight() / 3f + (((cellSize + cellPadX) * (i+1)) * GameConfig.scale())));
+                cells[i][j].setPosition((((cellSize + cellPadX) * j * GameConfig.getScale()) + cellMarginX), (getStage().getHeight() / 3f + (((cellSize + cellPadX) * (i+1)) * GameConfig.getScale())));
                 // The offset keeps each cell's home position, which dropBalls reads as the fall
                 // target.
                 cells[i][j].setOffset(cells[i][j].getX(), cells[i][j].getY());
@@ -330,7 +330,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
         AlphaAction actionOut = Actions.fadeOut(0.2f);
         AlphaAction actionIn = Actions.fadeIn(0.2f);
 
-        getGame().transitionTo(this, actionOut, gameScreen, actionIn, true);
+        getGame().switchScreen(this, actionOut, gameScreen, actionIn, true);
 
     }
 
@@ -358,7 +358,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
 
                     busyCount.getAndIncrement();
 
-                    float cellSize = GameConfig.baseWidth / 16.5f;
+                    float cellSize = GameConfig.worldWidth / 16.5f;
                     float cellPadX = cellSize / 7f;
 
                     for (int j = 0; j < 10; j++) {
@@ -385,7 +385,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
                             cells[i][j].x = i;
                             // Snaps to the exact grid Y and stores it as the new home offset,
                             // which the next drop reads as its target.
-                            cells[i][j].setY(getStage().getHeight() / 3f + (((cellSize + cellPadX) * (i + 1)) * GameConfig.scale()));
+                            cells[i][j].setY(getStage().getHeight() / 3f + (((cellSize + cellPadX) * (i + 1)) * GameConfig.getScale()));
                             cells[i][j].setOffset(cells[i][j].getX(), cells[i][j].getY());
                         }
                     }
@@ -401,7 +401,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
     // Moves popped cells above the column and lets the remaining ones fall down
     void dropBalls() {
 
-        float cellSize = GameConfig.baseWidth / 16.5f;
+        float cellSize = GameConfig.worldWidth / 16.5f;
         float cellPadX = cellSize / 7f;
 
         for (int j = 0; j < 10; j++) {
@@ -413,7 +413,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
                     // Popped cells are parked in the top slots of their column, the first one
                     // found highest: offset 1 gives slot 9, offset 2 gives slot 8. Their Y has to
                     // be final before the settle step sorts the column by height.
-                    cells[i][j].setY(getStage().getHeight() / 3f + (((cellSize + cellPadX) * (10 - offset + 1)) * GameConfig.scale()));
+                    cells[i][j].setY(getStage().getHeight() / 3f + (((cellSize + cellPadX) * (10 - offset + 1)) * GameConfig.getScale()));
                 } else {
 
                     // Each remaining cell holds the busy count until its fall ends, so settle and
@@ -784,7 +784,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -40,7 +40,7 @@ public final class LoadingScreen extends TimedScreen {
 		
 		    // label
 			loadingLabel = new DistanceFieldLabel(loadingFont, 
-    											  GameConfig.virtualWidth, GameConfig.virtualWidth, true);
+    											  GameConfig.worldWidth, GameConfig.worldWidth, true);
 								  
 			loadingLabel.autoLayout = false;
 			loadingFont.getData().setScale(1.5f * GameConfig.getScale());

@@ -2,7 +2,7 @@ package com.evdetor.bubblebreaker.game.callbacks;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector2;
-import com.engine.base.util.GameConfig;
+import com.framework.engine.config.GameConfig;
 
 import java.util.Random;
 

@@ -1,9 +1,10 @@
 package com.evdetor.bubblebreaker.game.callbacks;
 
-import a.a.c;
-import a.a.e;
-import a.a.f;
-import a.a.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.DistanceFieldFont;
@@ -12,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
-import com.engine.base.util.GameConfig;
+import com.framework.engine.config.GameConfig;
 import com.evdetor.bubblebreaker.tween.AlphaValue;
 import com.evdetor.bubblebreaker.tween.SpriteAccessor;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Main menu for the game
  */
-public class MainMenu implements e
+public class MainMenu implements TweenCallback
 {
 	private boolean paused = false;
 	private boolean ready = false;
@@ -46,13 +47,13 @@ public class MainMenu implements e
 	private Rectangle bounds;
 	
 	/** Root tweening engine */
-	private g timeline;
+	private TweenManager timeline;
 	
 	/** Listener that hides the menu */
-	private e stageListener;
+	private TweenCallback stageListener;
 	
 	/** Finish event listener */
-	private e onFinished;
+	private TweenCallback onFinished;
 	
 	/** Font */
 	private DistanceFieldFont font;
@@ -120,31 +121,31 @@ public class MainMenu implements e
 		overlaySprite = new Sprite(TextureLoadListener.background);
 		overlaySprite.setBounds(0f, 0f, width, height);
 		
-		c.a(Sprite.class, new SpriteAccessor());
+		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		
-		timeline = new g();
-		// Hide callback: a() on this menu clears visible and transitioning.
+		timeline = new TweenManager();
+		// Hide callback: onEvent() on this menu clears visible and transitioning.
 		stageListener = this;
 		
 		final MainMenu menu = this;
 		
 		// Runs when the background tween started in show() completes, ending the transition.
-		onFinished = new e()
+		onFinished = new TweenCallback()
 		{
 			@Override
-			public final void a()
+			public final void onEvent(int type, BaseTween<?> source)
 			{
 				menu.visible = true;
 				menu.transitioning = false;
 			}
 		};
 		
-		timeline.a(
-			c
-			.a(overlaySprite, 1, stepDuration)
-			.c(0f)
-			.a(f.a_6)
-			.a(0, 0.4f));
+		timeline.add(
+			Tween
+			.to(overlaySprite, 1, stepDuration)
+			.target(0f)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0.4f));
 		
 		// Use the font
 		font = new DistanceFieldFont(Gdx.files.internal("font.fnt"));
@@ -186,7 +187,7 @@ public class MainMenu implements e
 	public final void update(final float pDelta)
 	{
 		// Update the timeline
-		timeline.a(pDelta);
+		timeline.update(pDelta);
 		
 		// Update all the buttons
 		playButton.update(pDelta);
@@ -254,33 +255,33 @@ public class MainMenu implements e
 		// Background
 		backgroundSprite.setAlpha(0f);
 		
-		timeline.a(
-			c.a(
+		timeline.add(
+			Tween.to(
 				backgroundSprite, 1, stepDuration+0.2f)
-				.c(1f)
-				.a(f.a_6)
-				.a(0, 0f)
-				.a(onFinished)
-				.a(8));
+				.target(1f)
+				.ease(TweenEquations.easeInOutQuad)
+				.repeat(0, 0f)
+				.setCallback(onFinished)
+				.setCallbackTriggers(TweenCallback.COMPLETE));
 			
 		// Overlay
 		overlaySprite.setAlpha(1f);
 		
-		timeline.a(
-			c
-			.a(overlaySprite, 1, stepDuration+0.2f)
-			.c(0f)
-			.a(f.a_6)
-			.a(0, 0f));
+		timeline.add(
+			Tween
+			.to(overlaySprite, 1, stepDuration+0.2f)
+			.target(0f)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0f));
 		
 		// Title
-		timeline.a(
-			c
-			.a(titleOffset, -1, stepDuration-0.2f)
-			.c(buttonHeight*1.1f)
-			.a(f.a_6)
-			.a(0, 0f)
-			.a(0.2f));
+		timeline.add(
+			Tween
+			.to(titleOffset, -1, stepDuration-0.2f)
+			.target(buttonHeight*1.1f)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0f)
+			.delay(0.2f));
 		
 		// Buttons
 		topButtonOffset.setAlpha(-playButton.bounds.width*2);
@@ -290,29 +291,29 @@ public class MainMenu implements e
 		bottomButtonOffset.setAlpha(-playButton.bounds.width*2);
 		
 		// With height 800 these three values are 300, 355 and 410.
-		timeline.a(
-			c
-			.a(topButtonOffset, -1, stepDuration)
-			.c(height/2-90-10)
-			.a(f.a_6)
-			.a(0, 0f)
-			.a(0f));
+		timeline.add(
+			Tween
+			.to(topButtonOffset, -1, stepDuration)
+			.target(height/2-90-10)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0f)
+			.delay(0f));
 		
-		timeline.a(
-			c
-			.a(middleButtonOffset, -1, stepDuration)
-			.c(height/2-45)
-			.a(f.a_6)
-			.a(0, 0f)
-			.a(0.1f));
+		timeline.add(
+			Tween
+			.to(middleButtonOffset, -1, stepDuration)
+			.target(height/2-45)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0f)
+			.delay(0.1f));
 			
-		timeline.a(
-			c
-			.a(bottomButtonOffset, -1, stepDuration)
-			.c(height/2+10)
-			.a(f.a_6)
-			.a(0, 0f)
-			.a(0.2f));
+		timeline.add(
+			Tween
+			.to(bottomButtonOffset, -1, stepDuration)
+			.target(height/2+10)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0f)
+			.delay(0.2f));
 		
 		// Entrances are staggered: with stepDuration 0.5 they last 0.4, 0.5 and 0.6 seconds.
 		playButton.animateIn(stepDuration-0.1f);
@@ -350,7 +351,7 @@ public class MainMenu implements e
 	 * Tween callback that hides the menu
 	 */
 	@Override
-	public void a()
+	public void onEvent(int type, BaseTween<?> source)
 	{
 		// stageListener points here; with visible false, render() draws nothing.
 		visible = false;

@@ -1,9 +1,10 @@
 package com.evdetor.bubblebreaker.game.callbacks;
 
-import a.a.c;
-import a.a.e;
-import a.a.f;
-import a.a.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -15,7 +16,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Rectangle;
-import com.engine.base.util.GameConfig;
+import com.framework.engine.config.GameConfig;
 import com.evdetor.bubblebreaker.tween.AlphaAccessor;
 import com.evdetor.bubblebreaker.tween.AlphaValue;
 import com.evdetor.bubblebreaker.tween.SpriteAccessor;
@@ -36,7 +37,7 @@ public final class MenuButton
 	private DistanceFieldFont font;
 	private GlyphLayout layout;
 	
-	public g tweens;
+	public TweenManager tweens;
 	
 	/**
 	 * color is the current fill. defaultColor is what a label swap restores for labels other than
@@ -57,7 +58,7 @@ public final class MenuButton
 	 */
 	private float slideSpan;
 	
-	private e hideAction;
+	private TweenCallback hideAction;
 	
 	private String label;
 	
@@ -78,9 +79,9 @@ public final class MenuButton
 		background = new Sprite(TextureLoadListener.background);
 		background.setBounds(50f, y, pWidth, pHeight);
 		
-		c.a(Sprite.class, new SpriteAccessor());
-		c.a(AlphaValue.class, new AlphaAccessor());
-		tweens = new g();
+		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+		Tween.registerAccessor(AlphaValue.class, new AlphaAccessor());
+		tweens = new TweenManager();
 		
 		bounds = new Rectangle(50f, y, pWidth, pHeight);
 	}
@@ -110,7 +111,7 @@ public final class MenuButton
 		bounds.x = x;
 		bounds.y = offsetPanel.getAlpha();
 		
-		tweens.a(pDelta);
+		tweens.update(pDelta);
 	}
 	
 	
@@ -239,22 +240,22 @@ public final class MenuButton
 	 */
 	public final void animateIn(final float pStepDuration)
 	{
-		tweens.a(
-			c
-			.a(background, 1, pStepDuration)
-			.c(1f)
-			.a(f.a_6)
-			.a(0, 0.4f));
+		tweens.add(
+			Tween
+			.to(background, 1, pStepDuration)
+			.target(1f)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0.4f));
 		
 		// Starts below the bottom of the screen before sliding up to baseY.
 		offsetPanel.setAlpha(-(slideSpan/8+baseY));
 		 
-		tweens.a(
-			c
-			.a(offsetPanel, -1, pStepDuration+0.2f)
-			.c(baseY)
-			.a(f.a_6)
-			.a(0, 0.4f));
+		tweens.add(
+			Tween
+			.to(offsetPanel, -1, pStepDuration+0.2f)
+			.target(baseY)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0.4f));
 	}
 	
 	
@@ -270,21 +271,21 @@ public final class MenuButton
 	public final void animateLabel(final float pStepDuration1, final float pStepDuration2, final float pDelay, final boolean pLoad, final String pLabel)
 	{		
 		// Background
-		tweens.a(
-			c
-			.a(background, 1, pStepDuration1)
-			.c(0f)
-			.a(pDelay)
-			.a(f.a_6)
-			.a(0, 0.4f));
+		tweens.add(
+			Tween
+			.to(background, 1, pStepDuration1)
+			.target(0f)
+			.delay(pDelay)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0.4f));
 		
 		// When the tweening finishes...
-		hideAction = new e()
+		hideAction = new TweenCallback()
 		{
 			// Runs when the hide tween ends. The label and color change only while the button is
 			// out of view, then it slides back from the hidden position.
 			@Override
-			public void a()
+			public void onEvent(int type, BaseTween<?> source)
 			{
 				// Set the new label
 				label = pLabel;
@@ -314,25 +315,25 @@ public final class MenuButton
 				offsetPanel.setAlpha(-(slideSpan/8+baseY));
 				 
 				// Offset
-				tweens.a(
-					c
-					.a(offsetPanel, -1, pStepDuration2)
-					.c(baseY)
-					.a(f.a_6)
-					.a(pDelay)
-					.a(0, 0.4f));
+				tweens.add(
+					Tween
+					.to(offsetPanel, -1, pStepDuration2)
+					.target(baseY)
+					.ease(TweenEquations.easeInOutQuad)
+					.delay(pDelay)
+					.repeat(0, 0.4f));
 			}
 		};
 		
 		// Offset
-		tweens.a(
-			c
-			.a(offsetPanel, -1, pStepDuration1)
-			.c(-(slideSpan/8+baseY))
-			.a(hideAction)
-			.a(8)
-			.a(f.a_6)
-			.a(0, 0.4f));
+		tweens.add(
+			Tween
+			.to(offsetPanel, -1, pStepDuration1)
+			.target(-(slideSpan/8+baseY))
+			.setCallback(hideAction)
+			.setCallbackTriggers(TweenCallback.COMPLETE)
+			.ease(TweenEquations.easeInOutQuad)
+			.repeat(0, 0.4f));
 	}
 
 	

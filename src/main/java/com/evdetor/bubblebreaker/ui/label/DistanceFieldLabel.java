@@ -1,6 +1,6 @@
 package com.evdetor.bubblebreaker.ui.label;
 
-import com.engine.core.actors.BaseActor;
+import com.framework.engine.actors.SizedActor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -12,7 +12,7 @@ import com.evdetor.bubblebreaker.game.callbacks.Palette;
  * Actor that draws a text string centred in its bounds with a distance-field font, on top of
  * whatever the base actor draws.
  */
-public final class DistanceFieldLabel extends BaseActor {
+public final class DistanceFieldLabel extends SizedActor {
 
 	private String text = "";
 	private DistanceFieldFont font;

@@ -12,8 +12,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
  ****************************************************************/
 public final class BlendedLabel extends SizedActor {
 	// static properties
-	public int mode 		= 1;
-	public int side 		= 1;
+	public Mode mode 		= Mode.ONE;
+	public Side side 		= Side.FIRST;
 	
 	// dynamic properties
 	public int x 			= 0;
@@ -24,37 +24,14 @@ public final class BlendedLabel extends SizedActor {
 	private float offsetY;
 
 	/**
-	 * Integer constants rather than an enum. mode starts at ONE and side at FIRST.
+	 * mode starts at ONE and side at FIRST.
 	 */
-	public static final class Mode {
-	    private static final int[] VALS = {1, 2, 3, 4, 5};
-	    
-	    public static final int ONE     = 1; 
-	    public static final int TWO     = 2;
-	    public static final int THREE   = 3;
-	    public static final int FOUR    = 4;
-	    public static final int FIVE    = 5;
-	    
-	    /**
-	     * Callers get a clone, so writing into the returned array leaves VALS unchanged.
-	     */
-	    public static int[] values() {
-	    	return VALS.clone();
-	    }
-	    
-	    private Mode() {
-	    }
+	public enum Mode {
+	    ONE, TWO, THREE, FOUR, FIVE
 	}
 	
-	public static final class Side {
-	    public static final int FIRST   = 1;
-	    public static final int SECOND  = 2;
-	    
-	     // [1, 2]
-	    private static final int[] VALS = {FIRST, SECOND};
-	    
-	    private Side() {
-	    }
+	public enum Side {
+	    FIRST, SECOND
 	}
 	
 	public BlendedLabel(float width, float height, boolean autoLayout) {

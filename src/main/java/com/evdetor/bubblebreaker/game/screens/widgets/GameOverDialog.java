@@ -267,7 +267,7 @@ public final class GameOverDialog extends BaseDialog implements InputProcessor {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

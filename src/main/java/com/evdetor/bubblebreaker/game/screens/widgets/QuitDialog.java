@@ -221,7 +221,7 @@ public final class QuitDialog extends BaseDialog implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }
