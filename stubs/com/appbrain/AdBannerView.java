@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad library's banner view: a FrameLayout that drives a BannerView, as its
+ * container and host. show() shows the banner (loading an ad if it has none), hide() hides it.
+ */
 package com.appbrain;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import com.appbrain.core.BannerHost;
 import com.appbrain.core.BannerImplementation;
 import com.appbrain.core.BannerView;
 
-/**
- * Stand-in for the ad library's banner view: a FrameLayout that drives a BannerView, as its
- * container and host. show() shows the banner (loading an ad if it has none), hide() hides it.
- */
 public class AdBannerView extends FrameLayout implements BannerImplementation.Container,
     BannerHost {
   private final AdOptions options = new AdOptions();

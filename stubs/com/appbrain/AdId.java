@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's ad id: an ad unit by its index. */
 package com.appbrain;
 
-/** Stand-in for the ad library's ad id: an ad unit by its index. */
 public final class AdId {
   private final int index;
 

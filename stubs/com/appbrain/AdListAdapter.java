@@ -1,9 +1,9 @@
+/* Stand-in for the ad library's public ad list adapter type. */
 package com.appbrain;
 
 import android.view.View;
 import android.widget.ListAdapter;
 
-/** Stand-in for the ad library's public ad list adapter type. */
 public interface AdListAdapter extends ListAdapter {
   ListAdapter getWrappedAdapter();
 

@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's ad options: the ad id and analytics string of a request. */
 package com.appbrain;
 
-/** Stand-in for the ad library's ad options: the ad id and analytics string of a request. */
 public final class AdOptions {
   private AdId adId;
   private String analyticsString;

@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's interstitial listener. */
 package com.appbrain;
 
-/** Stand-in for the ad library's interstitial listener. */
 public interface InterstitialListener {
   enum InterstitialError {
     NO_FILL

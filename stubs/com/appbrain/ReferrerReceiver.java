@@ -1,9 +1,9 @@
+/* Stand-in for the ad library's install referrer handler: logs the referrer it is handed. */
 package com.appbrain;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for the ad library's install referrer handler: logs the referrer it is handed. */
 public final class ReferrerReceiver {
   public static void handleReferrer(Context context, String referrer, String source) {
     Log.println(Log.INFO, "ReferrerReceiver", "Install referrer: " + referrer);

@@ -1,8 +1,8 @@
+/* Stand-in for the ad library's ad list data: its items and entries. */
 package com.appbrain.core;
 
 import android.view.View.OnClickListener;
 
-/** Stand-in for the ad library's ad list data: its items and entries. */
 final class AdListData {
   static final class Item {
     final String title;

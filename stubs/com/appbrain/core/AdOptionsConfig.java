@@ -1,8 +1,8 @@
+/* Stand-in for the ad library's ad options holder. */
 package com.appbrain.core;
 
 import com.appbrain.AdOptions;
 
-/** Stand-in for the ad library's ad options holder. */
 final class AdOptionsConfig {
   final AdOptions options;
 

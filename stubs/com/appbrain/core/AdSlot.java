@@ -1,3 +1,4 @@
+/* Stand-in for the ad library's ad slot: one ad request, told of its click. */
 package com.appbrain.core;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.view.View;
 import com.appbrain.AdId;
 import com.appbrain.model.Ads.AdType;
 
-/** Stand-in for the ad library's ad slot: one ad request, told of its click. */
 final class AdSlot {
   /** Creates the view of one ad list entry for an ad type. */
   abstract static class ViewCreator {

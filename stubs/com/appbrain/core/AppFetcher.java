@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad library's app fetcher: a fetch hands back the result it was given with set(),
+ * or null (a failed fetch) when it has none.
+ */
 package com.appbrain.core;
 
 import com.appbrain.AdId;
@@ -6,10 +10,6 @@ import com.appbrain.util.Callback;
 
 import java.util.List;
 
-/**
- * Stand-in for the ad library's app fetcher: a fetch hands back the result it was given with set(),
- * or null (a failed fetch) when it has none.
- */
 final class AppFetcher {
   static final class Result {
     private final List<AppInfo> apps;

@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's app record: one advertised app. */
 package com.appbrain.core;
 
-/** Stand-in for the ad library's app record: one advertised app. */
 final class AppInfo {
   final String packageName;
   final String title;

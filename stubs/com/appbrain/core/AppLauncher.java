@@ -1,3 +1,4 @@
+/* Stand-in for the ad library's app launcher: opens the app, or its store page if not installed. */
 package com.appbrain.core;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.net.Uri;
 
 import com.appbrain.util.Logger;
 
-/** Stand-in for the ad library's app launcher: opens the app, or its store page if not installed. */
 final class AppLauncher {
   static void launch(Activity activity, String packageName, String campaign, String analytics,
       String token, String extras, String source) {

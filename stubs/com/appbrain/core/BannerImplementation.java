@@ -1,10 +1,10 @@
+/* Stand-in for the ad library's banner implementation type and its container. */
 package com.appbrain.core;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Stand-in for the ad library's banner implementation type and its container. */
 public interface BannerImplementation {
   /** The view a banner shows in; measure and the getters are a View's own. */
   interface Container {

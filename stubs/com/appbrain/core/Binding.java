@@ -1,8 +1,8 @@
+/* Stand-in for the ad library's banner binding: a banner view, its URL and its attach hooks. */
 package com.appbrain.core;
 
 import android.view.View;
 
-/** Stand-in for the ad library's banner binding: a banner view, its URL and its attach hooks. */
 abstract class Binding {
   final View view;
   final String url;

@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's server endpoints. */
 package com.appbrain.core;
 
-/** Stand-in for the ad library's server endpoints. */
 public enum Endpoints {
   DEFAULT
 }

@@ -1,10 +1,10 @@
+/* Stand-in for the ad library's event tracker: logs each event. */
 package com.appbrain.core;
 
 import android.util.Log;
 
 import com.appbrain.model.Events.EventType;
 
-/** Stand-in for the ad library's event tracker: logs each event. */
 final class EventTracker {
   private static final EventTracker instance = new EventTracker();
 

@@ -1,8 +1,8 @@
+/* Stand-in for the ad library's interstitial policy: allows unless allowed is turned off. */
 package com.appbrain.core;
 
 import com.appbrain.protocol.ads.interstitial.RequestInfo;
 
-/** Stand-in for the ad library's interstitial policy: allows unless allowed is turned off. */
 final class InterstitialPolicy {
   static final class Holder {
     static final InterstitialPolicy INSTANCE = new InterstitialPolicy();

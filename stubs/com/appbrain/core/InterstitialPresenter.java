@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad library's interstitial presenter: shows the ad as a dialog, reports it
+ * presented, and dismissed when the dialog closes.
+ */
 package com.appbrain.core;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import com.appbrain.InterstitialListener;
 import com.appbrain.mediation.MediatedInterstitial;
 import com.appbrain.protocol.ads.InterstitialStyle;
 
-/**
- * Stand-in for the ad library's interstitial presenter: shows the ad as a dialog, reports it
- * presented, and dismissed when the dialog closes.
- */
 final class InterstitialPresenter {
   static void show(Activity activity, boolean hasRequestInfo, InterstitialRequest request,
       final InterstitialListener listener, MediatedInterstitial ad, double jsTimeoutChance,

@@ -1,8 +1,8 @@
+/* Stand-in for the ad library's interstitial request: raw ad id (may be null), tracking info. */
 package com.appbrain.core;
 
 import com.appbrain.AdId;
 
-/** Stand-in for the ad library's interstitial request: raw ad id (may be null), tracking info. */
 public final class InterstitialRequest {
   private final Integer rawAdId;
   private final String trackingInfo;

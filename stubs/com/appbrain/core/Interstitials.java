@@ -1,3 +1,4 @@
+/* Stand-in for the ad library's interstitial entry point: shows one through a controller. */
 package com.appbrain.core;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import com.appbrain.AdId;
 import com.appbrain.AdOptions;
 import com.appbrain.model.Ads.AdType;
 
-/** Stand-in for the ad library's interstitial entry point: shows one through a controller. */
 final class Interstitials {
   static final class Request {
     final AdOptionsConfig config;

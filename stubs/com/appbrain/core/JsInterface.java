@@ -1,3 +1,4 @@
+/* Stand-in for the ad library's JavaScript bridge: page script calls reach the listener. */
 package com.appbrain.core;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.webkit.JavascriptInterface;
 
 import com.appbrain.AdId;
 
-/** Stand-in for the ad library's JavaScript bridge: page script calls reach the listener. */
 final class JsInterface {
   interface Listener {
     void onClick();

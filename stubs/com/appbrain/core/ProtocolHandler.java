@@ -1,9 +1,9 @@
+/* Stand-in for the ad library's protocol handler: builds requests, each filled by fillRequest. */
 package com.appbrain.core;
 
 import com.appbrain.protocol.net.ConnectionInfo;
 import com.appbrain.transport.Transport;
 
-/** Stand-in for the ad library's protocol handler: builds requests, each filled by fillRequest. */
 abstract class ProtocolHandler {
   public abstract void fillRequest(com.appbrain.e.s.a_2 message, ConnectionInfo connection);
 

@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's request parameters: a URL query. */
 package com.appbrain.core;
 
-/** Stand-in for the ad library's request parameters: a URL query. */
 final class RequestParams {
   static final class Builder {
     private final StringBuilder query = new StringBuilder("?");

@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's shaded generated message type and its builder type a_2. */
 package com.appbrain.e;
 
-/** Stand-in for the ad library's shaded generated message type and its builder type a_2. */
 public abstract class s extends l {
   public abstract static class a_2 {
     public abstract l build();

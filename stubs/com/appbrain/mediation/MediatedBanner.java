@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad library's mediated banner: its ad view is reported ready on the main thread,
+ * a click on it is reported, and it asks for a reload every REFRESH_MS while resumed.
+ */
 package com.appbrain.mediation;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import android.widget.TextView;
 
 import com.appbrain.AdOptions;
 
-/**
- * Stand-in for the ad library's mediated banner: its ad view is reported ready on the main thread,
- * a click on it is reported, and it asks for a reload every REFRESH_MS while resumed.
- */
 public final class MediatedBanner {
   public interface Listener {
     void onReload();

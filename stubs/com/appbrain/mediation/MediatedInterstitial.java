@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad library's mediated interstitial: a load reports to its listener on the main
+ * thread, loaded, or no fill when its activity is finishing. InterstitialPresenter shows it.
+ */
 package com.appbrain.mediation;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.os.Looper;
 import com.appbrain.AdId;
 import com.appbrain.InterstitialListener;
 
-/**
- * Stand-in for the ad library's mediated interstitial: a load reports to its listener on the main
- * thread, loaded, or no fill when its activity is finishing. InterstitialPresenter shows it.
- */
 public final class MediatedInterstitial {
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final Activity activity;

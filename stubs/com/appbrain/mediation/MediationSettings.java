@@ -1,8 +1,8 @@
+/* Stand-in for the ad library's mediation settings: mediation is on unless turned off. */
 package com.appbrain.mediation;
 
 import com.appbrain.AdId;
 
-/** Stand-in for the ad library's mediation settings: mediation is on unless turned off. */
 public final class MediationSettings {
   private static final MediationSettings instance = new MediationSettings();
   private volatile boolean enabled = true;

@@ -1,3 +1,4 @@
+/* Stand-in for the ad library's server protocol messages, as plain objects. */
 package com.appbrain.messages;
 
 import android.os.Build;
@@ -10,7 +11,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 
-/** Stand-in for the ad library's server protocol messages, as plain objects. */
 public final class ServerProtos {
   /** The device data sent with a request. */
   public static final class ClientData {

@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's event model: the event types. */
 package com.appbrain.model;
 
-/** Stand-in for the ad library's event model: the event types. */
 public final class Events {
   public enum EventType {
     REFERRER_DEP_PRESENT, REFERRER_DEP_NOT_PRESENT

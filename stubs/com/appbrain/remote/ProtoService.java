@@ -1,10 +1,10 @@
+/* Stand-in for the ad library's remote service: hands each call to the transport set on it. */
 package com.appbrain.remote;
 
 import com.appbrain.core.Endpoints;
 import com.appbrain.errors.ServerException;
 import com.appbrain.transport.Transport;
 
-/** Stand-in for the ad library's remote service: hands each call to the transport set on it. */
 public abstract class ProtoService {
   private final Endpoints endpoint;
   private volatile Transport transport;

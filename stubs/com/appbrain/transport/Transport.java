@@ -1,10 +1,10 @@
+/* Stand-in for the ad library's transport: sends a request, returns the response bytes. */
 package com.appbrain.transport;
 
 import com.appbrain.core.Endpoints;
 import com.appbrain.e.l;
 import com.appbrain.errors.ServerException;
 
-/** Stand-in for the ad library's transport: sends a request, returns the response bytes. */
 public interface Transport {
   byte[] send(Request request) throws ServerException;
 

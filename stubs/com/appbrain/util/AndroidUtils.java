@@ -1,3 +1,4 @@
+/* Stand-in for the ad library's Android helpers. */
 package com.appbrain.util;
 
 import android.app.Activity;
@@ -6,7 +7,6 @@ import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the ad library's Android helpers. */
 public final class AndroidUtils {
   private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 

@@ -1,9 +1,9 @@
+/* Stand-in for the ad library's app helpers. */
 package com.appbrain.util;
 
 import android.app.Activity;
 import android.content.Context;
 
-/** Stand-in for the ad library's app helpers. */
 public final class AppUtil {
   public static Activity getActivity(Context context) {
     return AndroidUtils.toActivity(context);

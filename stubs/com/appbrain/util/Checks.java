@@ -1,6 +1,6 @@
+/* Stand-in for the ad library's state checks: a failed check is logged, not thrown. */
 package com.appbrain.util;
 
-/** Stand-in for the ad library's state checks: a failed check is logged, not thrown. */
 public final class Checks {
   public static boolean check(boolean condition, String message) {
     if (!condition) {

@@ -1,8 +1,8 @@
+/* Stand-in for the ad library's logger, over android.util.Log. */
 package com.appbrain.util;
 
 import android.util.Log;
 
-/** Stand-in for the ad library's logger, over android.util.Log. */
 public final class Logger {
   private static final String TAG = "AdLib";
 

@@ -1,8 +1,8 @@
+/* Stand-in for the ad library's preferences, over SharedPreferences. */
 package com.appbrain.util;
 
 import android.content.SharedPreferences;
 
-/** Stand-in for the ad library's preferences, over SharedPreferences. */
 public final class Preferences {
   private final SharedPreferences prefs;
 

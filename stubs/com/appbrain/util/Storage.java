@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad library's storage: its preferences and its background thread. init(Context)
+ * must be called first.
+ */
 package com.appbrain.util;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/**
- * Stand-in for the ad library's storage: its preferences and its background thread. init(Context)
- * must be called first.
- */
 public final class Storage {
   private static Storage instance;
   private static final ExecutorService background =

@@ -1,3 +1,4 @@
+/* Stand-in for the ad library's registry of the ad WebViews in use. */
 package com.appbrain.util;
 
 import android.webkit.WebView;
@@ -6,7 +7,6 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-/** Stand-in for the ad library's registry of the ad WebViews in use. */
 public final class WebViewRegistry {
   private static final WebViewRegistry instance = new WebViewRegistry();
   private final Set<WebView> webViews =

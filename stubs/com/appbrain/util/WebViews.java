@@ -1,9 +1,9 @@
+/* Stand-in for the ad library's WebView helpers. */
 package com.appbrain.util;
 
 import android.content.Context;
 import android.webkit.WebView;
 
-/** Stand-in for the ad library's WebView helpers. */
 public final class WebViews {
   /** A new WebView, or null when the system cannot make one. */
   public static WebView create(Context context) {

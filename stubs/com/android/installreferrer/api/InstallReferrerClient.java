@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the install-referrer client: with no store to ask, it answers with the referrer
+ * set by setStoreReferrer, or SERVICE_UNAVAILABLE while none is set.
+ */
 package com.android.installreferrer.api;
 
 import android.content.Context;
 
-/**
- * Stand-in for the install-referrer client: with no store to ask, it answers with the referrer
- * set by setStoreReferrer, or SERVICE_UNAVAILABLE while none is set.
- */
 public final class InstallReferrerClient {
   public static final class InstallReferrerResponse {
     public static final int OK = 0;

@@ -1,6 +1,6 @@
+/* Stand-in for the install-referrer client's connection listener. */
 package com.android.installreferrer.api;
 
-/** Stand-in for the install-referrer client's connection listener. */
 public interface InstallReferrerStateListener {
   void onInstallReferrerSetupFinished(int responseCode);
 

@@ -1,6 +1,6 @@
+/* Stand-in for the install-referrer client's referrer details. */
 package com.android.installreferrer.api;
 
-/** Stand-in for the install-referrer client's referrer details. */
 public final class ReferrerDetails {
   private final String installReferrer;
   private final long referrerClickTimestampSeconds;

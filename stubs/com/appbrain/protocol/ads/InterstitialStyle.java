@@ -1,5 +1,5 @@
+/* Stand-in for the ad library's interstitial style message (no member is read). */
 package com.appbrain.protocol.ads;
 
-/** Stand-in for the ad library's interstitial style message (no member is read). */
 public final class InterstitialStyle {
 }
