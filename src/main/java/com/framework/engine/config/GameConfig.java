@@ -8,7 +8,6 @@ public final class GameConfig {
 	public static float screenWidth;
 	public static float screenHeight;
 	public static float worldWidth;
-	public static float worldHeight;
 
 	private static float scaleX = 1f;
 	private static float scaleY = 1f;
@@ -28,7 +27,6 @@ public final class GameConfig {
 		GameConfig.screenWidth = screenWidth;
 		GameConfig.screenHeight = screenHeight;
 		GameConfig.worldWidth = worldWidth;
-		GameConfig.worldHeight = worldHeight;
 		scaleX = viewWidth / worldWidth;
 		scaleY = viewHeight / worldHeight;
 	}
