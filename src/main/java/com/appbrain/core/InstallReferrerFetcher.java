@@ -131,8 +131,9 @@ public final class InstallReferrerFetcher {
           });
           EventTracker.get().track(EventTracker.newEvent(EventType.REFERRER_DEP_PRESENT));
         } catch (Throwable th) {
-          // Missing library classes surface as class-loading errors. In this catch the latch stays
-          // closed, so await waits out its timeout.
+          // Missing library classes surface as class-loading errors. The latch is opened, so await
+          // returns at once with no referrer.
+          latch.countDown();
           if (th instanceof NoClassDefFoundError || th instanceof ClassNotFoundException) {
             EventTracker.get().track(EventTracker.newEvent(EventType.REFERRER_DEP_NOT_PRESENT));
             Log.println(Log.ERROR, "Adnova", "Couldn't find referrer API dependency. Please check https://adnova.example/setup for the correct Adnova SDK setup.");

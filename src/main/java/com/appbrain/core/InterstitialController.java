@@ -317,7 +317,11 @@ public class InterstitialController {
     // A load failure during display is handled as a dismissal, which also fires the finish action.
     if (isShowing()) {
       Log.println(Log.WARN, "AppBrain", "Interstitial loading error while showing");
-      return checkDismissed(listener);
+      boolean dismissed = checkDismissed(listener);
+      if (dismissed) {
+        runFinishAction();
+      }
+      return dismissed;
     }
     if (state != State.PRELOADING) {
       Checks.fail("Unexpected state in onInterstitialFailedToLoad: " + state);

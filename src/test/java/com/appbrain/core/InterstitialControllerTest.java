@@ -130,6 +130,21 @@ public class InterstitialControllerTest {
     assertEquals(4, finishes);
   }
 
+  /** A mediated ad's load failure while it shows closes it: the finish action runs once. */
+  @Test
+  public void loadFailureWhileShowingRunsFinishOnce() throws Exception {
+    InterstitialController controller = controller(5);
+    controller.onResume(activity);
+    idle(0);
+    assertTrue(show(controller));
+    Field field = InterstitialController.class.getDeclaredField("wrappedListener");
+    field.setAccessible(true);
+    ((InterstitialListener) field.get(controller)).onAdFailedToLoad(InterstitialListener.InterstitialError.NO_FILL);
+    idle(0);
+    assertEquals(Arrays.asList("loaded", "presented", "failed"), events);
+    assertEquals(1, finishes);
+  }
+
   /** A policy refusal reports no fill and backs off 2 s; then show preloads and shows at once. */
   @Test
   public void policyRefusalBacksOff() {
