@@ -356,16 +356,19 @@ public final class GameScreen extends BaseScreen implements GestureDetector.Gest
 
     @Override
     public void dispose() {
-        // Both sounds were created by this screen, so they are released here.
+        // Both sounds and the fonts were created by this screen, so they are released here.
         popSound.dispose();
         gameOverSound.dispose();
+        scoreBar.dispose();
+        comboLabel.getFont().dispose();
+        praiseLabel.getFont().dispose();
         super.dispose();
     }
 
     @Override
     public void pause() {
         // Only acts while running; an app pause leaves the game paused with the button off.
-        if (pauseButton.isActive()) {
+        if (state == GameState.RUNNING && pauseButton.isActive()) {
             state = GameState.PAUSED;
             pauseButton.toggle();
         }

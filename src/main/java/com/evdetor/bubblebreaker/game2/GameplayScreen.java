@@ -188,7 +188,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
         }
 
         // Auto pops begin 2 s after the layout is built.
-        Timer.schedule(new Timer.Task() {
+        autoTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 startAutoTask();
@@ -242,6 +242,18 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
             }, 2f);
         }
 
+    }
+
+    @Override
+    public void dispose() {
+        // Stops the auto pops and releases what this screen created.
+        if (autoTask != null) {
+            autoTask.cancel();
+        }
+        batch.dispose();
+        shapeRenderer.dispose();
+        font.dispose();
+        super.dispose();
     }
 
     @Override
@@ -709,11 +721,12 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
 
         int touchedButton;
 
-        menu.getButtons().get(0).releaseAt(x, y);
+        // touchedButton stays -1 unless the release lands on a button.
+        touchedButton = -1;
 
-        // touchedButton defaults to 0, so a touch that began on button 0 fires it on release
-        // anywhere except on buttons 1 or 2.
-        touchedButton = 0;
+        if (menu.getButtons().get(0).releaseAt(x, y)) {
+            touchedButton = 0;
+        }
 
         if (((BubbleGame) getGame()).gameServices && menu.getButtons().get(1).releaseAt(x, y)) {
             touchedButton = 1;

@@ -18,6 +18,8 @@ import com.evdetor.bubblebreaker.ui.label.DistanceFieldLabel;
 public final class LoadingScreen extends TimedScreen {	
 	private DistanceFieldLabel loadingLabel;
 
+	private DistanceFieldFont loadingFont;
+
 	private boolean transitionStarted = false;
 
 	private float lastDotTime = 0;
@@ -32,7 +34,7 @@ public final class LoadingScreen extends TimedScreen {
 		setBackgroundColor(0.1f, 0.1f, 0.1f, 1);
 		
 		// initialize fonts
-		DistanceFieldFont loadingFont = new DistanceFieldFont(Gdx.files.internal("font.fnt"));
+		loadingFont = new DistanceFieldFont(Gdx.files.internal("font.fnt"));
 
 		// components table
 		Table table = new Table();
@@ -119,4 +121,10 @@ public final class LoadingScreen extends TimedScreen {
 		}
 		
 	}	
+
+	@Override
+	public void dispose() {
+		loadingFont.dispose();
+		super.dispose();
+	}
 }

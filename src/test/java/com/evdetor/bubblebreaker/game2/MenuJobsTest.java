@@ -15,6 +15,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.evdetor.bubblebreaker.game.screens.widgets.BlendedLabel;
@@ -83,6 +84,10 @@ public class MenuJobsTest {
 	public void menuButtonsCallTheHostAndSwapLabels() throws Exception {
 		GameHarness h = new GameHarness(true);
 		GameplayScreen menu = h.menu();
+		assertEquals(Arrays.asList("setBannerVisible false"), h.calls);
+		// Pressed on PLAY, released away from every button: nothing fires.
+		Gdx.input.getInputProcessor().touchDown(270, GameHarness.H - 245, 0, 0);
+		Gdx.input.getInputProcessor().touchUp(270, GameHarness.H - 600, 0, 0);
 		assertEquals(Arrays.asList("setBannerVisible false"), h.calls);
 		tap(270, 150);
 		h.frames(45);

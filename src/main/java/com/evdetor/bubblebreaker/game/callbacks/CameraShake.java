@@ -65,9 +65,9 @@ public final class CameraShake
 		// Wraps time every duration seconds to loop over the noise table.
 		time += pDelta;
 		
-		if (time > duration)
+		if (time >= duration)
 		{
-			time -= duration;
+			time %= duration;
 		}
 		
 		if (shakeTime > 0f)

@@ -211,8 +211,8 @@ public class MainMenu implements TweenCallback
 			// Begin drawing
 			pBatch.begin();
 		
-			// Set the background appearance
-			backgroundSprite.setColor(Palette.darkGray);
+			// Set the background appearance, keeping the alpha that the fade-in tween sets
+			backgroundSprite.setColor(Palette.darkGray.r, Palette.darkGray.g, Palette.darkGray.b, backgroundSprite.getColor().a);
 			
 			// Render the sprite
 			backgroundSprite.draw(pBatch);

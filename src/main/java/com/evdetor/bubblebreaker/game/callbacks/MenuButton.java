@@ -51,7 +51,7 @@ public final class MenuButton
 	
 	private float y;
 	private float baseY;
-	private float x = 50f;
+	private float x;
 	/**
 	 * Screen height from MainMenu. The hidden position is -(slideSpan/8 + baseY); for example,
 	 * height 800 and baseY 110 give -210.
@@ -65,6 +65,7 @@ public final class MenuButton
 	
 	public MenuButton(final DistanceFieldFont pFont, final GlyphLayout pLayout, final float pX, final float pY, final float pWidth, final float pHeight, final float pSlideSpan, final Color pColor, final String pLabel)
 	{	
+		x = pX;
 		y = pY;
 		baseY = pY;
 		slideSpan = pSlideSpan;
@@ -77,13 +78,13 @@ public final class MenuButton
 		
 		// Load the button background
 		background = new Sprite(TextureLoadListener.background);
-		background.setBounds(50f, y, pWidth, pHeight);
+		background.setBounds(x, y, pWidth, pHeight);
 		
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		Tween.registerAccessor(AlphaValue.class, new AlphaAccessor());
 		tweens = new TweenManager();
 		
-		bounds = new Rectangle(50f, y, pWidth, pHeight);
+		bounds = new Rectangle(x, y, pWidth, pHeight);
 	}
 	
 	

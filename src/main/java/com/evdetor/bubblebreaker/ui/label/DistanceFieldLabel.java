@@ -55,6 +55,10 @@ public final class DistanceFieldLabel extends SizedActor {
 		}
 	}
 
+	public DistanceFieldFont getFont() {
+		return font;
+	}
+
 	public String getText() {
 		return text;
 	}

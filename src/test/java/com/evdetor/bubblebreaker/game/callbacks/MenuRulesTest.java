@@ -9,13 +9,15 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.DistanceFieldFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Vector2;
 import com.evdetor.bubblebreaker.game2.GameHarness;
 
 /**
- * MenuButton's press and release, and Palette.parseColor.
+ * MenuButton's press and release, Palette.parseColor and CameraShake's loop.
  */
 public class MenuRulesTest {
 
@@ -32,10 +34,23 @@ public class MenuRulesTest {
 		assertFalse("released outside", button.releaseAt(100, 200));
 		assertFalse("the press was cleared", button.releaseAt(100, 150));
 		assertFalse(button.pressAt(100, 100));
+		MenuButton placed = new MenuButton(font, new GlyphLayout(), 120, 110, 300, 80, 960, Palette.red, "SCORES");
+		assertFalse("left of its x", placed.pressAt(100, 150));
+		assertTrue(placed.pressAt(419, 150));
 
 		button.setColor(Palette.parseColor(Palette.gray.toString(), 1f));
 		assertFalse(button.pressAt(100, 150));
 		assertFalse(button.releaseAt(100, 150));
+	}
+
+	@Test
+	public void cameraShakeTakesFramesAsLongAsItsLoopOrLonger() {
+		CameraShake shake = new CameraShake();
+		OrthographicCamera camera = new OrthographicCamera();
+		shake.triggerShake(1);
+		shake.applyShake(5f, camera, new Vector2());
+		shake.triggerShake(1);
+		shake.applyShake(12f, camera, new Vector2());
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public final class BlendedLabel extends SizedActor {
 	}
 	
 	public BlendedLabel(float width, float height, boolean autoLayout) {
-		super(width, height, true);
+		super(width, height, autoLayout);
 	}
 	
 	/**

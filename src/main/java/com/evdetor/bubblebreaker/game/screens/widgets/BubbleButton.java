@@ -10,7 +10,7 @@ public final class BubbleButton extends IconButton {
 	public BubbleButton(BitmapFont font, Drawable upImage, Drawable downImage,
 			 			TextureRegion icon, TextureRegion backgroundIcon,
 			 			boolean scaleEnabled, float scaleDownAmount, float scaleUpAmount, boolean autoLayout) {
-		super(null, upImage, downImage, icon, backgroundIcon, true, 75, 75, true);
+		super(font, upImage, downImage, icon, backgroundIcon, scaleEnabled, scaleDownAmount, scaleUpAmount, autoLayout);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ public final class ProgressBar extends RectangleActor {
 	private TextureRegion fillRegion;
 	
 	public ProgressBar(float x, float y, float width, float height) {
-		super(10, y, width, height);
+		super(x, y, width, height);
 			 
 		this.setColor(Palette.parseColor("#00B0F0", 1));
 	}

@@ -43,11 +43,11 @@ public final class QuitDialog extends BaseDialog implements InputProcessor {
 	 * @param height
 	 */
 	public QuitDialog(TextureRegion dialogBg, float width, float height) {
-		super(440, 225);
+		super(width, height);
 		
 		// common
-		this.setSize(440 * GameConfig.getScale(),
-					 225 * GameConfig.getScaleY());
+		this.setSize(width * GameConfig.getScale(),
+					 height * GameConfig.getScaleY());
 		
 		this.setColor(1, 1, 1, 1);
 

@@ -66,6 +66,10 @@ public final class ScoreLabel extends RectangleActor {
 		return score;
 	}
 	
+	public void dispose() {
+		font.dispose();
+	}
+	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// Background first, then the text centred on it. The font draws from the text's top edge,

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdetor.bubblebreaker.game.callbacks.Palette;
+import com.framework.engine.config.GameConfig;
 import com.evdetor.bubblebreaker.game2.GameHarness;
 
 /**
- * ProgressBar's drain and clamp, RoundButton's press and release.
+ * ProgressBar's drain and clamp, RoundButton's press and release, where widgets are placed and
+ * how they are sized.
  */
 public class WidgetRulesTest {
 
@@ -30,6 +34,23 @@ public class WidgetRulesTest {
 		bar.drain();
 		bar.addPercent(6.25f);
 		assertEquals(100f, bar.getPercent(), 0f);
+	}
+
+	@Test
+	public void widgetsTakeTheirGivenPlaceAndScaling() {
+		GameHarness.init();
+		assertEquals(30f, new ProgressBar(30, 0, 100, 10).getX(), 0f);
+		TextureRegion region = new TextureRegion();
+		BubbleButton button = new BubbleButton(null, new TextureRegionDrawable(region), new TextureRegionDrawable(region), region, region, false, 40, 30, true);
+		assertEquals(40f, button.getWidth(), 0f);
+		assertEquals(30f, button.getHeight(), 0f);
+		GameConfig.init(1080, 1920, 1080, 1920, 540, 960);
+		try {
+			assertEquals(10f, new BlendedLabel(10, 10, false).getWidth(), 0f);
+			assertEquals(20f, new BlendedLabel(10, 10, true).getWidth(), 0f);
+		} finally {
+			GameConfig.init(540, 960, 540, 960, 540, 960);
+		}
 	}
 
 	@Test
