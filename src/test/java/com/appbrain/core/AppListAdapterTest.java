@@ -24,7 +24,7 @@ public class AppListAdapterTest {
     return ((TextView) item.findViewById(android.R.id.text1)).getText().toString();
   }
 
-  /** L4: a failed fetch gives the error item, whose click retries; an app item opens its app. */
+  /** A failed fetch gives the error item, whose click retries; an app item opens its app. */
   @Test
   public void errorItemRetriesAndAppItemLaunches() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

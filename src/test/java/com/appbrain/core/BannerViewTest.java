@@ -46,7 +46,7 @@ public class BannerViewTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
-  /** L2: the banner view shows a mediated banner, centred and full width, and reloads it. */
+  /** The banner view shows a mediated banner, centred and full width, and reloads it. */
   @Test
   public void showsAndReloadsBanner() {
     AdBannerView view = new AdBannerView(activity);
@@ -104,7 +104,7 @@ public class BannerViewTest {
     assertEquals(50, view.getMeasuredHeight());
   }
 
-  /** L3: an HTML banner in a WebView, its fetch URL, and its JS interface reporting one click. */
+  /** An HTML banner in a WebView, its fetch URL, and its JS interface reporting one click. */
   @Test
   public void htmlBannerUrlAndClicks() {
     int[] clicks = {0};

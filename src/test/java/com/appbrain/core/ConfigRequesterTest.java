@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** L5 ConfigRequester and L6 InstallReferrerFetcher: the library's remote calls. */
+/** ConfigRequester and InstallReferrerFetcher: the library's remote calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigRequesterTest {
-  /** L5: "conf" and "stat" calls go to the transport with client data; other messages don't. */
+  /** "conf" and "stat" calls go to the transport with client data; other messages don't. */
   @Test
   public void confAndStatCarryClientData() throws Exception {
     List<Transport.Request> sent = new ArrayList<>();
@@ -77,7 +77,7 @@ public class ConfigRequesterTest {
     return Storage.get().prefs().getInt("install_referrer_attempts", 0);
   }
 
-  /** L6: the referrer is fetched once and stored; later launches read it without connecting. */
+  /** The referrer is fetched once and stored; later launches read it without connecting. */
   @Test
   public void referrerFetchedOnceAndStored() throws Exception {
     Storage.init(RuntimeEnvironment.getApplication());

@@ -87,7 +87,7 @@ public class InterstitialControllerTest {
     idle(0);
   }
 
-  /** L1: preload, show as a dialog, dismiss; the finish action runs once, after dismissal. */
+  /** Preload, show as a dialog, dismiss; the finish action runs once, after dismissal. */
   @Test
   public void preloadShowDismissRunsFinishOnce() {
     InterstitialController controller = controller(1);

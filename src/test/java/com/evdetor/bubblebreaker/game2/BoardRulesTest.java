@@ -125,7 +125,7 @@ public class BoardRulesTest {
 		}
 		new RefillTask(s).run();
 		h.until(() -> s.pendingAnimations.get() == 0);
-		assertTrue(MenuJobsTest.inStep(s.balls));
+		assertTrue(MainMenuTest.inStep(s.balls));
 		assertTrue(s.selectedBalls.isEmpty());
 	}
 

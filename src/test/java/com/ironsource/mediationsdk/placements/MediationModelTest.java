@@ -40,7 +40,7 @@ public class MediationModelTest {
         return field.get(list);
     }
 
-    // M1: a placement carries the capping its builder made.
+    // A placement carries the capping its builder made.
     @Test
     public void placementCarriesItsCapping() {
         CappingConfig capping = new CappingConfig.Builder().setEnabled(false)
@@ -57,7 +57,7 @@ public class MediationModelTest {
         assertEquals(5, capping.getSessionLimit());
     }
 
-    // M2: the waterfall hands out the selected item.
+    // The waterfall hands out the selected item.
     @Test
     public void waterfallSelectsSelectedItem() {
         Waterfall waterfall = new Waterfall(30, 5, 60, new SdkConfig(), new MediationSettings());
@@ -71,27 +71,27 @@ public class MediationModelTest {
         assertEquals(60, waterfall.getReloadInterval());
     }
 
-    // M3: a bidding instance takes its base's params, keeping its own where both have a key.
+    // A bidding instance takes its base's params, keeping its own where both have a key.
     @Test
     public void registryMergesBiddingInstanceWithItsBase() throws Exception {
         InstanceRegistry registry = InstanceRegistry.getInstance();
-        ProviderInstance base = registry.getOrCreateInstance("M3Base");
+        ProviderInstance base = registry.getOrCreateInstance("BaseProvider");
         base.putConfigParam("a", 1);
         base.putConfigParam("b", 2);
-        ProviderInstance bid = new ProviderInstance("M3Bid", "M3Base", new JSONObject(),
+        ProviderInstance bid = new ProviderInstance("BidProvider", "BaseProvider", new JSONObject(),
                 new JSONObject(), new JSONObject(), new JSONObject("{\"b\":3}"));
         bid.setBidding(true);
         registry.addInstance(bid);
 
         registry.mergeSettings();
 
-        assertSame(bid, registry.getOrCreateInstance("M3Bid"));
+        assertSame(bid, registry.getOrCreateInstance("BidProvider"));
         assertEquals(1, bid.getConfigParams().getInt("a"));
         assertEquals(3, bid.getConfigParams().getInt("b"));
         assertEquals(2, base.getConfigParams().getInt("b"));
         InstanceConfig config = new InstanceConfig(bid, new JSONObject("{\"instanceType\":2}"));
         assertTrue(config.isBidding());
-        assertEquals("M3Bid", config.getProviderName());
+        assertEquals("BidProvider", config.getProviderName());
     }
 
     @Test

@@ -22,12 +22,11 @@ import com.evdetor.bubblebreaker.game.screens.widgets.BlendedLabel;
 import com.evdetor.bubblebreaker.ui.label.DistanceFieldLabel;
 
 /**
- * Jobs G1, G2, G3, G9 and G10: start, main menu, its buttons, back on the menu and settings read
- * on resume.
+ * Start, main menu, its buttons, back on the menu and settings read on resume.
  */
-public class MenuJobsTest {
+public class MainMenuTest {
 
-	/** G1: cycling dots while loading; the menu only after 1.5 s, once the atlas is loaded. */
+	/** Cycling dots while loading; the menu only after 1.5 s, once the atlas is loaded. */
 	@Test
 	public void loadingScreenCyclesItsDotsThenShowsTheMainMenu() {
 		GameHarness h = new GameHarness(false);
@@ -46,7 +45,7 @@ public class MenuJobsTest {
 		h.screen(GameplayScreen.class);
 	}
 
-	/** G2: title tiles, buttons slid in, and a board that pops, settles and refills by itself. */
+	/** Title tiles, buttons slid in, and a board that pops, settles and refills by itself. */
 	@Test
 	public void mainMenuShowsTitleAndButtonsAndPlaysItsBoard() throws Exception {
 		GameHarness h = new GameHarness(false);
@@ -79,7 +78,7 @@ public class MenuJobsTest {
 		return true;
 	}
 
-	/** G3: the buttons call the host; SCORES and BACK swap the labels. */
+	/** The buttons call the host; SCORES and BACK swap the labels. */
 	@Test
 	public void menuButtonsCallTheHostAndSwapLabels() throws Exception {
 		GameHarness h = new GameHarness(true);
@@ -105,7 +104,7 @@ public class MenuJobsTest {
 		assertEquals("setGameScreenActive true", h.calls.get(h.calls.size() - 1));
 	}
 
-	/** G9: back on the main menu goes back through the host. */
+	/** Back on the main menu goes back through the host. */
 	@Test
 	public void backOnTheMainMenuCallsGoBack() {
 		GameHarness h = new GameHarness(true);
@@ -114,7 +113,7 @@ public class MenuJobsTest {
 		assertEquals(Arrays.asList("setBannerVisible false", "goBack"), h.calls);
 	}
 
-	/** G10: settings are read again on resume; with game services off SCORES is grey and inert. */
+	/** Settings are read again on resume; with game services off SCORES is grey and inert. */
 	@Test
 	public void resumeReadsTheSettingsAgain() throws Exception {
 		GameHarness h = new GameHarness(true);

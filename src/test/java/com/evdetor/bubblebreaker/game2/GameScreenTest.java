@@ -21,9 +21,9 @@ import com.evdetor.bubblebreaker.game.screens.widgets.GameOverDialog;
 import com.evdetor.bubblebreaker.ui.label.DistanceFieldLabel;
 
 /**
- * Jobs G4 to G8 on the game screen: a move, game over, pause, quit and achievements.
+ * The game screen: a move, game over, pause, quit and achievements.
  */
-public class GameJobsTest {
+public class GameScreenTest {
 
 	/**
 	 * No two neighbours alike below row 5 and all ONE from row 5 up, except a group of three
@@ -39,10 +39,10 @@ public class GameJobsTest {
 	}
 
 	static boolean moveDone(GameScreen s) {
-		return s.selectedBalls.isEmpty() && s.pendingAnimations.get() == 0 && MenuJobsTest.inStep(s.balls);
+		return s.selectedBalls.isEmpty() && s.pendingAnimations.get() == 0 && MainMenuTest.inStep(s.balls);
 	}
 
-	/** G4: a group pops with score, bar, texts, sound, vibration and shake, then settles and refills. */
+	/** A group pops with score, bar, texts, sound, vibration and shake, then settles and refills. */
 	@Test
 	public void touchingAGroupPopsItAndTheBoardRefills() {
 		GameHarness h = new GameHarness(false);
@@ -76,7 +76,7 @@ public class GameJobsTest {
 		assertSame(fallsIntoRow0, s.balls[0][0]);
 	}
 
-	/** G4 with sound, vibration and shake switched off. */
+	/** A move with sound, vibration and shake switched off. */
 	@Test
 	public void aMoveKeepsQuietWhenTheSettingsAreOff() {
 		GameHarness h = new GameHarness(false);
@@ -97,7 +97,7 @@ public class GameJobsTest {
 		assertEquals(restX, camera.position.x, 0f);
 	}
 
-	/** G5: the bar drains; empty, the game ends with the score panel; back confirms, scored once. */
+	/** The bar drains; empty, the game ends with the score panel; back confirms, scored once. */
 	@Test
 	public void anEmptyBarEndsTheGameAndBackReturnsToTheMenu() throws Exception {
 		GameHarness h = new GameHarness(true);
@@ -133,7 +133,7 @@ public class GameJobsTest {
 		assertEquals(1, Collections.frequency(h.calls, "submitScore 42"));
 	}
 
-	/** G5 without a host: no equal neighbours left ends the game; CONTINUE returns to the menu. */
+	/** Without a host: no equal neighbours left ends the game; CONTINUE returns to the menu. */
 	@Test
 	public void noMovesLeftEndsTheGameAndContinueReturnsToTheMenu() {
 		GameHarness h = new GameHarness(false);
@@ -164,7 +164,7 @@ public class GameJobsTest {
 		assertSame(menu, Gdx.input.getInputProcessor());
 	}
 
-	/** G6: the pause button toggles running and paused; the bar holds while paused; an app pause pauses. */
+	/** The pause button toggles running and paused; the bar holds while paused; an app pause pauses. */
 	@Test
 	public void pauseButtonAndAppPausePauseTheGame() throws Exception {
 		GameHarness h = new GameHarness(false);
@@ -182,7 +182,7 @@ public class GameJobsTest {
 		assertEquals(GameScreen.GameState.PAUSED, s.state);
 	}
 
-	/** G7: back opens the quit panel, NO slides it away, YES with a score over 10 asks the host. */
+	/** Back opens the quit panel, NO slides it away, YES with a score over 10 asks the host. */
 	@Test
 	public void quitPanelNoResumesInputAndYesAsksTheHost() {
 		GameHarness h = new GameHarness(true);
@@ -206,7 +206,7 @@ public class GameJobsTest {
 		assertEquals(1, Collections.frequency(h.calls, "submitScore 11"));
 	}
 
-	/** G7: YES with a score of 10 or less goes straight to the menu. */
+	/** YES with a score of 10 or less goes straight to the menu. */
 	@Test
 	public void quitWithALowScoreGoesStraightToTheMenu() {
 		GameHarness h = new GameHarness(true);
@@ -220,7 +220,7 @@ public class GameJobsTest {
 		assertTrue(h.calls.contains("submitScore 10"));
 	}
 
-	/** G8: a move that crosses 1000 unlocks SCORE_1000 once. */
+	/** A move that crosses 1000 unlocks SCORE_1000 once. */
 	@Test
 	public void crossingAThresholdUnlocksItsAchievement() {
 		GameHarness h = new GameHarness(true);
