@@ -5,7 +5,7 @@ import com.appbrain.protocol.net.ConnectionInfo;
 import com.appbrain.transport.Transport;
 
 abstract class ProtocolHandler {
-  public abstract void fillRequest(com.appbrain.e.s.a_2 message, ConnectionInfo connection);
+  public abstract void fillRequest(com.appbrain.e.s.a_2 builder, ConnectionInfo connection);
 
   final Transport.Request.Builder buildRequest(com.appbrain.e.l message, String method) {
     com.appbrain.e.s.a_2 builder = message.toBuilder();

@@ -36,8 +36,8 @@ public final class MediatedBanner {
     }
   };
 
-  private MediatedBanner(Context context, Listener listener_) {
-    listener = listener_;
+  private MediatedBanner(Context context, Listener listener) {
+    this.listener = listener;
     view = new TextView(context);
     view.setText("Advertisement");
     view.setGravity(Gravity.CENTER);

@@ -18,14 +18,14 @@ public abstract class ProtoService {
   }
 
   protected abstract Transport.Request.Builder createRequest(com.appbrain.e.l message,
-      String prefix);
+      String method);
 
   /** The response bytes of the call, or null when the transport returned none. */
   protected final byte[] call(com.appbrain.e.l message, String method) throws ServerException {
-    Transport transport_ = transport;
-    if (transport_ == null) {
+    Transport currentTransport = transport;
+    if (currentTransport == null) {
       throw new ServerException("No transport set");
     }
-    return transport_.send(createRequest(message, method).setEndpoint(endpoint).build());
+    return currentTransport.send(createRequest(message, method).setEndpoint(endpoint).build());
   }
 }

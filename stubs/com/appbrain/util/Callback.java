@@ -2,5 +2,5 @@
 package com.appbrain.util;
 
 public interface Callback {
-  void onResult(Object obj);
+  void onResult(Object result);
 }

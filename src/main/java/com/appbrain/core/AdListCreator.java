@@ -20,8 +20,8 @@ final class AdListCreator {
   private final AdSlot.ViewCreator viewCreator;
 
   AdListCreator(final Context context, final int layoutResId, AdType type,
-      Runnable clickCallback_) {
-    this.clickCallback = clickCallback_;
+      Runnable clickCallback) {
+    this.clickCallback = clickCallback;
     layoutCreator = new AdListAdapter.AdLayoutCreator() {
       @Override
       public View createLayout() {
@@ -32,14 +32,13 @@ final class AdListCreator {
     viewCreator = new AdSlot.ViewCreator(type) {
       @Override
       public View createView(Context context, AdListData.Entry data) {
-        final AdListData.Entry uiData = data;
-        return createItemView(context, uiData.item, new OnClickListener() {
+        return createItemView(context, data.item, new OnClickListener() {
           public void onClick(View view) {
             // The creator-wide callback is optional and runs before the item's own click listener.
             if (clickCallback != null) {
               clickCallback.run();
             }
-            uiData.item.clickListener.onClick(view);
+            data.item.clickListener.onClick(view);
           }
         });
       }

@@ -34,15 +34,14 @@ final class AppListAdapter extends BaseAdapter implements AdListAdapter {
   AppListAdapter(Context context, AdListCreator creator) {
     this.context = context;
     this.creator = creator;
-    final AppListAdapter adapter = this;
     // Loading starts in the constructor. The callback swaps in the new list, which may be only the
     // error item, and refreshes the view.
     AppListLoader.loadApps(AppUtil.getActivity(context), AdType.ADLIST_LISTVIEW, "listview", new Callback() {
 
       @Override
-      public void onResult(Object obj) {
-        adapter.items = (List) obj;
-        adapter.notifyDataSetChanged();
+      public void onResult(Object result) {
+        items = (List) result;
+        notifyDataSetChanged();
       }
     });
   }
@@ -70,7 +69,6 @@ final class AppListAdapter extends BaseAdapter implements AdListAdapter {
 
   @Override
   public View getView(int position, View v, ViewGroup parent) {
-    AdListData.Item data = (AdListData.Item) items.get(position);
-    return creator.createView(context, data);
+    return creator.createView(context, (AdListData.Item) items.get(position));
   }
 }

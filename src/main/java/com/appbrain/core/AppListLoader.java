@@ -28,10 +28,10 @@ final class AppListLoader {
                 AppFetcher.get().fetch(adType, null, placement,
                         new Callback() {
 
-                            public final void onResult(Object obj) {
+                            public final void onResult(Object response) {
                                 // A null result means the fetch failed, so the list then holds a
                                 // single error item instead of apps.
-                                AppFetcher.Result fetchResults = (AppFetcher.Result) obj;
+                                AppFetcher.Result fetchResults = (AppFetcher.Result) response;
                                 List<AdListData.Item> result = new ArrayList<AdListData.Item>();
                                 if (fetchResults == null) {
                                     // Clicking the error item retries the request.
@@ -49,7 +49,7 @@ final class AppListLoader {
                                 } else {
                                     // Each app becomes one item, in fetch order. An empty app list
                                     // gives an empty result, not the error item.
-                                    for (final AppInfo info : (List<AppInfo>) fetchResults
+                                    for (final AppInfo info : fetchResults
                                             .getApps()) {
                                         OnClickListener onClickListener = new OnClickListener() {
                                             @Override

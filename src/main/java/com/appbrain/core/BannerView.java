@@ -25,11 +25,11 @@ public final class BannerView implements BannerImplementation {
   private int lastHeight;
   private int lastWidth;
 
-  public BannerView(BannerImplementation.Container container_, BannerHost hostCallback_,
-      Callback callback_) {
-    this.container = container_;
-    this.hostCallback = hostCallback_;
-    this.callback = callback_;
+  public BannerView(BannerImplementation.Container container, BannerHost hostCallback,
+      Callback callback) {
+    this.container = container;
+    this.hostCallback = hostCallback;
+    this.callback = callback;
   }
 
   /**

@@ -19,13 +19,13 @@ public final class ConfigRequester extends ProtoService {
     // messages pass through unchanged.
     protocolHandler = new ProtocolHandler() {
       @Override
-      public final void fillRequest(com.appbrain.e.s.a_2 message, ConnectionInfo connection) {
-        if (message instanceof ServerProtos.ConfigRequest.Builder) {
-          ((ServerProtos.ConfigRequest.Builder) message).setClientData(
+      public final void fillRequest(com.appbrain.e.s.a_2 builder, ConnectionInfo connection) {
+        if (builder instanceof ServerProtos.ConfigRequest.Builder) {
+          ((ServerProtos.ConfigRequest.Builder) builder).setClientData(
               ServerProtos.ClientData.getInstance().build(connection));
           return;
-        } else if (message instanceof ServerProtos.StatsRequest.Builder) {
-          ((ServerProtos.StatsRequest.Builder) message).setClientData(
+        } else if (builder instanceof ServerProtos.StatsRequest.Builder) {
+          ((ServerProtos.StatsRequest.Builder) builder).setClientData(
               ServerProtos.ClientData.getInstance().build(connection));
         }
       }
@@ -69,8 +69,8 @@ public final class ConfigRequester extends ProtoService {
 
   @Override
   protected final Transport.Request.Builder createRequest(com.appbrain.e.l message,
-      String prefix) {
+      String method) {
     // Request building, including the fillRequest hook, is delegated to the protocol handler.
-    return protocolHandler.buildRequest(message, prefix);
+    return protocolHandler.buildRequest(message, method);
   }
 }

@@ -72,7 +72,7 @@ public final class InstallReferrerFetcher {
         Preferences pref = Storage.get().prefs();
         // Load the number of install attempts and what the last referrer was.
         attempts = pref.getInt("install_referrer_attempts", 0);
-        String referrerString = pref.getString("install_referrer", (String) null);
+        String referrerString = pref.getString("install_referrer", null);
         if (referrerString != null) {
           referrer = new InstallReferrerDetails(referrerString,
                   pref.getInt("referrer_click_timestamp", 0),

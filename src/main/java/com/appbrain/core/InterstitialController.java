@@ -135,16 +135,16 @@ public class InterstitialController {
               // isShowing() and refuses.
               setState(preloaded ? State.SHOWING : State.SHOWING_WITHOUT_PRELOAD);
               // Hand the actual display off to the UI thread.
-              final Activity activity_ = activity;
+              final Activity currentActivity = activity;
               final boolean hasRequestInfo = requestInfo != null;
-              final InterstitialRequest request_ = adRequest;
-              final InterstitialListener listener_ = wrappedListener;
-              final MediatedInterstitial pendingAd_ = pendingAd;
+              final InterstitialRequest currentRequest = adRequest;
+              final InterstitialListener currentListener = wrappedListener;
+              final MediatedInterstitial currentAd = pendingAd;
               AndroidUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                  InterstitialPresenter.show(activity_, hasRequestInfo, request_,
-                      listener_, pendingAd_, jsTimeoutChance, defaultStyle);
+                  InterstitialPresenter.show(currentActivity, hasRequestInfo, currentRequest,
+                      currentListener, currentAd, jsTimeoutChance, defaultStyle);
                 }
               });
             }
@@ -205,10 +205,10 @@ public class InterstitialController {
     }
   }
 
-  private void setState(State state_) {
+  private void setState(State newState) {
     // Any state change cancels a scheduled retry, so a stale retry never fires in another state.
     handler.removeCallbacks(preloadRunnable);
-    state = state_;
+    state = newState;
   }
 
   /**
@@ -228,12 +228,11 @@ public class InterstitialController {
     // This also destroys any pending mediated ad, so after this path pendingAd is null.
     createListener();
     if (!TextUtils.isEmpty(preloadReason)) {
-      InterstitialRequest request = adRequest;
       // For tracking info "a=1" and reason "not_preloaded" this gives "a=1&not_preloaded". Empty
       // tracking info gives "not_preloaded".
-      String trackingInfo = !TextUtils.isEmpty(request.getTrackingInfo())
+      String trackingInfo = !TextUtils.isEmpty(adRequest.getTrackingInfo())
           ? adRequest.getTrackingInfo() + "&" + preloadReason : preloadReason;
-      adRequest = new InterstitialRequest(request, trackingInfo);
+      adRequest = new InterstitialRequest(adRequest, trackingInfo);
     }
     noFillCache.remove(adRequest.getRawAdId());
     if (outerListener != null) {
@@ -367,11 +366,10 @@ public class InterstitialController {
       Checks.fail("Unexpected state in onInterstitialDismissed: " + state);
       return false;
     }
-    State newState = State.CLOSED;
     State oldState = state;
     // The state must be CLOSED before preload() runs. Otherwise preload() would see a showing
     // state and only mark it pending again.
-    setState(newState);
+    setState(State.CLOSED);
     switch (oldState) {
       case SHOWING_WITHOUT_PRELOAD:
         // Shown without a preload, the controller preloads again only if preload() was ever
