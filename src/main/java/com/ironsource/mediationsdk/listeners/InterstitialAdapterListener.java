@@ -14,9 +14,9 @@ public interface InterstitialAdapterListener {
     /**
      * This method notifies the mediation of a failed interstitial ad initialization.
      *
-     * @param SdkError The Error object describing the reason of failure.
+     * @param error The Error object describing the reason of failure.
      */
-    void onInterstitialAdInitFailed(SdkError SdkError);
+    void onInterstitialAdInitFailed(SdkError error);
 
     /**
      *  This method notifies the mediation that an interstitial ad was successfully loaded.
@@ -26,9 +26,9 @@ public interface InterstitialAdapterListener {
     /**
      * This method notifies the mediation of failed interstitial ad load event.
      *
-     * @param SdkError The Error object describing the reason of failure.
+     * @param error The Error object describing the reason of failure.
      */
-    void onInterstitialAdLoadFailed(SdkError SdkError);
+    void onInterstitialAdLoadFailed(SdkError error);
 
     /**
      * This method notifies the mediation of the interstitial ad being clicked by the users.

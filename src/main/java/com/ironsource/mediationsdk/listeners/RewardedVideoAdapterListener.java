@@ -8,11 +8,11 @@ import com.ironsource.sdk.error.SdkError;
 public interface RewardedVideoAdapterListener {
     void onRewardedVideoAdStarted();
 
-    void onRewardedVideoAdShowFailed(SdkError SdkError);
+    void onRewardedVideoAdShowFailed(SdkError error);
 
     void onRewardedVideoAdEnded();
 
-    void onRewardedVideoAdLoadFailed(SdkError SdkError);
+    void onRewardedVideoAdLoadFailed(SdkError error);
 
     void onRewardedVideoAdClosed();
 

@@ -96,14 +96,14 @@ public final class CappingConfig {
          * Defines how many times we are able to show an ad during our session
          *
          * @param capped        capping flag
-         * @param sessionCapped session capping
+         * @param sessionLimit  session capping
          * @return the builder
          */
-        public final Builder setSessionCap(final boolean capped, int sessionCapped) {
+        public final Builder setSessionCap(final boolean capped, int sessionLimit) {
             // The flag and the limit are set independently, so a true flag with a limit of 0 is
             // kept as is.
             this.sessionCapped = capped;
-            sessionLimit = sessionCapped;
+            this.sessionLimit = sessionLimit;
             return this;
         }
 

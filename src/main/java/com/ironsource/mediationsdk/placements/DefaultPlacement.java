@@ -5,7 +5,7 @@ package com.ironsource.mediationsdk.placements;
  */
 public final class DefaultPlacement extends Placement {
     // the default placement
-    public DefaultPlacement(final int placementId, final String placementName, final boolean currencyParam, final CappingConfig capping) {
-        super(placementId, placementName, currencyParam, capping);
+    public DefaultPlacement(final int placementId, final String placementName, final boolean defaultFlag, final CappingConfig capping) {
+        super(placementId, placementName, defaultFlag, capping);
     }
 }

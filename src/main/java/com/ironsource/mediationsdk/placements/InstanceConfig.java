@@ -13,9 +13,9 @@ public class InstanceConfig {
      * The bidding flag and the session ad cap are read once here, so later edits to the JSON
      * object do not change them. The config must be non-null.
      */
-    public InstanceConfig(final ProviderInstance providerInstance, final JSONObject instanceConfigString) {
+    public InstanceConfig(final ProviderInstance providerInstance, final JSONObject instanceConfig) {
         instance = providerInstance;
-        config = instanceConfigString;
+        config = instanceConfig;
         // Only instanceType 2 counts as bidding; a missing key reads as 0, which is non-bidding.
         bidding = config.optInt("instanceType") == 2;
         // A missing key gives a cap of 99 ads per session.

@@ -42,25 +42,25 @@ public final class InstanceRegistry {
     /**
      * Gets instance.
      *
-     * @param id the id
+     * @param providerName the provider name
      * @return the instance
      */
-    public final ProviderInstance getOrCreateInstance(final String id) {
+    public final ProviderInstance getOrCreateInstance(final String providerName) {
         // The match is on provider name, not on instance id or instance name. A miss creates and
         // registers an instance with empty params.
         for (ProviderInstance instance: instances) {
-            if (instance.getProviderName().equals(id)) {
+            if (instance.getProviderName().equals(providerName)) {
                 return instance;
             }
         }
-        final ProviderInstance providerInstance = new ProviderInstance(id);
+        final ProviderInstance providerInstance = new ProviderInstance(providerName);
         addInstance(providerInstance);
         return providerInstance;
     }
 
-    public final boolean hasInstance(final String instanceName) {
+    public final boolean hasInstance(final String providerName) {
         for (ProviderInstance instance: instances) {
-            if (instance.getProviderName().equals(instanceName)) {
+            if (instance.getProviderName().equals(providerName)) {
                 return true;
             }
         }

@@ -10,11 +10,11 @@ public class Placement {
     private boolean defaultFlag;
     private CappingConfig capping;
 
-    public Placement(final int id, final String name, final boolean defFlag, final CappingConfig mCappingConfig) {
+    public Placement(final int id, final String name, final boolean defFlag, final CappingConfig cappingConfig) {
         placementId = id;
         placementName = name;
         defaultFlag = defFlag;
-        capping = mCappingConfig;
+        capping = cappingConfig;
     }
 
     public final int getPlacementId() {
