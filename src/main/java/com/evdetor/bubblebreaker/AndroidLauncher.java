@@ -70,7 +70,7 @@ public class AndroidLauncher extends AndroidApplication implements AppHost {
 	}
 	
 	private boolean gameServicesOn() {
-		return PrefsUtil.getBoolean2(this, "gameServicesBBr", true);
+		return PrefsUtil.getBoolean(this, "gameServicesBBr", true);
 	}
 	
 	@Override

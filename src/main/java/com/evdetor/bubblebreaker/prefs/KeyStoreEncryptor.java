@@ -72,10 +72,10 @@ public final class KeyStoreEncryptor {
 		if (!ks.containsAlias(ALIAS_KEY)) {
 			createAesKey();
 		} else {
-			KeyStore.Entry keyStore = ks.getEntry(ALIAS_KEY, null);
-			boolean privcas = keyStore instanceof KeyStore.PrivateKeyEntry && Build.VERSION.SDK_INT < 23;
-			boolean seckas = keyStore instanceof KeyStore.SecretKeyEntry && Build.VERSION.SDK_INT >= 23;
-			if (privcas || seckas) {
+			KeyStore.Entry entry = ks.getEntry(ALIAS_KEY, null);
+			boolean privateKeyCase = entry instanceof KeyStore.PrivateKeyEntry && Build.VERSION.SDK_INT < 23;
+			boolean secretKeyCase = entry instanceof KeyStore.SecretKeyEntry && Build.VERSION.SDK_INT >= 23;
+			if (privateKeyCase || secretKeyCase) {
 				//ok do nothing
 			} else {
 				//destroy and create new
@@ -136,10 +136,10 @@ public final class KeyStoreEncryptor {
 			NoSuchProviderException, UnrecoverableEntryException, IOException {
 		SharedPreferences prefs = context
 				.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-		String currentEncyptedKey = prefs.getString(KEY_NAME, null);
+		String currentEncryptedKey = prefs.getString(KEY_NAME, null);
 		// An existing wrapped key is kept, so repeated calls don't replace the AES key. deleteKey
 		// clears it, so a new pair always gets a new key.
-		if (currentEncyptedKey == null) {
+		if (currentEncryptedKey == null) {
 			// 16 bytes gives an AES-128 key.
 			byte[] randomKey = new byte[16];
 			new SecureRandom().nextBytes(randomKey);
@@ -300,8 +300,7 @@ public final class KeyStoreEncryptor {
 		cipherOutputStream.write(key);
 		// close() writes the final cipher block, so the output is read only after it.
 		cipherOutputStream.close();
-		byte[] encryptedKeyAsBytes = outputStream.toByteArray();
-		return encryptedKeyAsBytes;
+		return outputStream.toByteArray();
 	}
 
 	private void removeKeyEntry() throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException {

@@ -9,16 +9,14 @@ import android.content.SharedPreferences;
  */
 public final class PrefsUtil {
 
-	public static String getString2(Context context, String key, String defaultValue) {
+	public static String getString(Context context, String key, String defaultValue) {
 		final SharedPreferences prefs = context.getSharedPreferences("BBREAKER_PREFS", Context.MODE_PRIVATE);
-		String value = prefs.getString(key, defaultValue);
-		return value;
+		return prefs.getString(key, defaultValue);
 	}
 
-	public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
 		final SharedPreferences prefs = context.getSharedPreferences("BBREAKER_PREFS", Context.MODE_PRIVATE);
-		boolean value = prefs.getBoolean(key, defaultValue);
-		return value;
+		return prefs.getBoolean(key, defaultValue);
 	}
 
 	public static void putString(Context context, String key, String value) {

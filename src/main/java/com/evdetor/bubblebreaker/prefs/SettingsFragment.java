@@ -21,7 +21,6 @@ public final class SettingsFragment extends PreferenceFragment {
 		getPreferenceManager().setSharedPreferencesMode(Context.MODE_PRIVATE);
 		addPreferencesFromResource(R.xml.preferences);
 
-		final SettingsFragment fragment = this;
 		// Both keys must exist in R.xml.preferences, since findPreference returns null for a
 		// missing key.
 		Preference ppolicy = findPreference("privacyPolicyButton");
@@ -29,7 +28,7 @@ public final class SettingsFragment extends PreferenceFragment {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.gamestudio.example/privacy-policy/"));
-				fragment.startActivity(i);
+				startActivity(i);
 				// Returning false marks the click as not handled by this listener.
 				return false;
 			}
@@ -39,7 +38,7 @@ public final class SettingsFragment extends PreferenceFragment {
 		aboutus.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				AlertDialog.Builder aboutDialog = new AlertDialog.Builder(fragment.getActivity());
+				AlertDialog.Builder aboutDialog = new AlertDialog.Builder(getActivity());
 				aboutDialog.setTitle(R.string.prefAbout);
 				aboutDialog.setMessage(R.string.aboutTheApp);
 				aboutDialog.show();

@@ -17,12 +17,12 @@ public class PrefsUtilTest {
 	@Test
 	public void valuesRoundTripThroughTheSettingsFile() {
 		Context context = RuntimeEnvironment.getApplication();
-		assertTrue(PrefsUtil.getBoolean2(context, "gameServicesBBr", true));
-		assertEquals("none", PrefsUtil.getString2(context, "player", "none"));
+		assertTrue(PrefsUtil.getBoolean(context, "gameServicesBBr", true));
+		assertEquals("none", PrefsUtil.getString(context, "player", "none"));
 		PrefsUtil.putBoolean(context, "gameServicesBBr", false);
 		PrefsUtil.putString(context, "player", "Ann");
-		assertFalse(PrefsUtil.getBoolean2(context, "gameServicesBBr", true));
-		assertEquals("Ann", PrefsUtil.getString2(context, "player", "none"));
+		assertFalse(PrefsUtil.getBoolean(context, "gameServicesBBr", true));
+		assertEquals("Ann", PrefsUtil.getString(context, "player", "none"));
 		assertFalse(context.getSharedPreferences("BBREAKER_PREFS", Context.MODE_PRIVATE).getBoolean("gameServicesBBr", true));
 	}
 }
