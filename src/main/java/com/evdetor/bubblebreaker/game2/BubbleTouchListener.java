@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.evdetor.bubblebreaker.game.screens.widgets.BlendedLabel;
 
 /**
@@ -64,9 +65,9 @@ final class BubbleTouchListener extends ClickListener {
                     ball.side = BlendedLabel.Side.SECOND;
                     ball.setColor(screen.colorFor(ball.mode));
                     ball.setRegion(screen.atlas.findRegion("splash"), true);
-                    // Align.center for the splash scale; 12 (bottom-left) is restored once the
+                    // Align.center for the splash scale; Align.bottomLeft is restored once the
                     // ball is hidden.
-                    ball.setOrigin(1);
+                    ball.setOrigin(Align.center);
                     ball.clearActions();
                     ball.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.35f, 1.35f, 0.1f),
                             Actions.fadeOut(0.075f)), new Action() {
@@ -75,7 +76,7 @@ final class BubbleTouchListener extends ClickListener {
                             ball.clearActions();
                             ball.setVisible(false);
                             ball.setScale(1);
-                            ball.setOrigin(12);
+                            ball.setOrigin(Align.bottomLeft);
                             return true;
                         }
                     }));
@@ -84,7 +85,7 @@ final class BubbleTouchListener extends ClickListener {
                 lastBall.side = BlendedLabel.Side.SECOND;
                 lastBall.setColor(screen.colorFor(lastBall.mode));
                 lastBall.setRegion(screen.atlas.findRegion("splash"), true);
-                lastBall.setOrigin(1);
+                lastBall.setOrigin(Align.center);
                 lastBall.clearActions();
                 // The last popped ball triggers the board update.
                 lastBall.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.35f, 1.35f, 0.1f),
@@ -94,7 +95,7 @@ final class BubbleTouchListener extends ClickListener {
                         lastBall.clearActions();
                         lastBall.setVisible(false);
                         lastBall.setScale(1);
-                        lastBall.setOrigin(12);
+                        lastBall.setOrigin(Align.bottomLeft);
                         // Praise starts at groups of three.
                         if (size > 2) {
                             screen.showPraise(size);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.evdetor.bubblebreaker.game.screens.widgets.BlendedLabel;
 
@@ -54,7 +55,7 @@ final class RefillTask extends Timer.Task {
                         // pendingAnimations until done.
                         screen.balls[row][col].setScale(0.2f);
                         screen.balls[row][col].setVisible(true);
-                        screen.balls[row][col].setOrigin(1);
+                        screen.balls[row][col].setOrigin(Align.center);
                         final int rowIndex = row;
                         final int colIndex = col;
                         SequenceAction popBall = Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1, 1, 0.1f), new Action() {
