@@ -22,28 +22,27 @@ final class ColumnSettleTask extends Timer.Task {
             // Held above zero during the work so other checks see the board as busy.
             screen.pendingAnimations.getAndIncrement();
             float label_space = screen.ballSize / 7.5f;
-            // Here row is the column index and col the row index.
-            for (int row = 0; row < 10; row++) {
+            for (int col = 0; col < 10; col++) {
                 // Sort the column by the balls' current Y position.
                 for (int i = 0; i < 9; i++) {
                     int minIndex = i;
                     for (int j = i + 1; j < 10; j++) {
-                        if (screen.balls[j][row].getY() < screen.balls[minIndex][row].getY()) {
+                        if (screen.balls[j][col].getY() < screen.balls[minIndex][col].getY()) {
                             minIndex = j;
                         }
                     }
                     if (minIndex != i) {
-                        BlendedLabel tmp = screen.balls[i][row];
-                        screen.balls[i][row] = screen.balls[minIndex][row];
-                        screen.balls[minIndex][row] = tmp;
+                        BlendedLabel tmp = screen.balls[i][col];
+                        screen.balls[i][col] = screen.balls[minIndex][col];
+                        screen.balls[minIndex][col] = tmp;
                     }
                 }
                 // Snaps each ball to its slot's home Y and stores it as the offset the next settle
                 // falls to.
-                for (int col = 0; col < 10; col++) {
-                    screen.balls[col][row].x = col;
-                    screen.balls[col][row].setY(screen.getStage().getHeight() / 4 + col * (screen.ballSize + label_space) * GameConfig.getScale() - screen.ballSize * GameConfig.getScale() / 3);
-                    screen.balls[col][row].setOffset(screen.balls[col][row].getX(), screen.balls[col][row].getY());
+                for (int row = 0; row < 10; row++) {
+                    screen.balls[row][col].x = row;
+                    screen.balls[row][col].setY(screen.getStage().getHeight() / 4 + row * (screen.ballSize + label_space) * GameConfig.getScale() - screen.ballSize * GameConfig.getScale() / 3);
+                    screen.balls[row][col].setOffset(screen.balls[row][col].getX(), screen.balls[row][col].getY());
                 }
             }
             screen.pendingAnimations.getAndDecrement();
