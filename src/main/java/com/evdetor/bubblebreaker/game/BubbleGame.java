@@ -104,17 +104,15 @@ public final class BubbleGame extends BaseGame {
 	 * 	screen, on the render thread.
 	 **********************************************************/
 	public void notifyMainMenuScreen() {
-		final BubbleGame game = this;
 		// The work is posted to the render thread, so this may be called from another thread. The
 		// current screen is checked when the runnable runs, not when it is posted.
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				Screen currentScreen = game.getScreen();
+				Screen currentScreen = getScreen();
 				
 				if(currentScreen instanceof GameplayScreen) {
-					GameplayScreen ms = ((GameplayScreen) currentScreen);
-						ms.fadeToGame();
+					((GameplayScreen) currentScreen).fadeToGame();
 				}
 			}
 		});
@@ -125,15 +123,13 @@ public final class BubbleGame extends BaseGame {
 	 * 	on the render thread.
 	 **********************************************************/
 	public void notifyGameScreen() {
-		final BubbleGame game = this;
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				Screen currentScreen = game.getScreen();
+				Screen currentScreen = getScreen();
 				
 				if(currentScreen instanceof GameScreen) {
-					GameScreen ms = ((GameScreen) currentScreen);
-						ms.returnToMenu();
+					((GameScreen) currentScreen).returnToMenu();
 				}
 			}
 		});

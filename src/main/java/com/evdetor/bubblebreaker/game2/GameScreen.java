@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.Timer;
 import com.framework.engine.config.GameConfig;
@@ -98,8 +99,8 @@ public final class GameScreen extends BaseScreen implements GestureDetector.Gest
     QuitDialog quitPanel;
     private GameOverDialog scorePanel;
 
-    GameScreen(BaseGame g, String name) {
-        super(g, name);
+    GameScreen(BaseGame game, String name) {
+        super(game, name);
         setCatchBackKey(true);
 
         Preferences prefs = Gdx.app.getPreferences("BBREAKER_PREFS");
@@ -109,16 +110,15 @@ public final class GameScreen extends BaseScreen implements GestureDetector.Gest
         screenShakeEnabled = prefs.getBoolean("gameScreenShakeBBr", true);
 
         inputMultiplexer = new InputMultiplexer();
-        GestureDetector gd = new GestureDetector(this);
         // The gesture detector sees input first. Every gesture method returns false, so touches
         // always reach the stage and the balls' listeners.
-        inputMultiplexer.addProcessor(gd);
+        inputMultiplexer.addProcessor(new GestureDetector(this));
         inputMultiplexer.addProcessor(getStage());
         Gdx.input.setInputProcessor(inputMultiplexer);
 
         setBackgroundColor(0.24f, 0.24f, 0.24f, 1);
 
-        atlas = (TextureAtlas) getAssetManager().get("bubblebreaker.atlas");
+        atlas = getAssetManager().get("bubblebreaker.atlas");
         // Half the stage width and centred: x = (w - w / 2) / 2 = w / 4. Height is w / 6, placed
         // 15 scaled units below the top.
         scoreBar = new ScoreLabel((getStage().getWidth() - getStage().getWidth() / 2) / 2, getStage().getHeight() - getStage().getWidth() / 6 - GameConfig.getScale() * 15, getStage().getWidth() / 2, getStage().getWidth() / 6);
@@ -287,31 +287,30 @@ public final class GameScreen extends BaseScreen implements GestureDetector.Gest
 
     // Collects the connected active balls of the given colour into selectedBalls.
     final void collectGroup(BlendedLabel ball, BlendedLabel.Mode mode) {
-        BlendedLabel bubble = ball;
         // Walks up the column in this loop and recurses into the other three neighbours. A ball is
         // added only once, so recursion depth is at most 100.
-        while (bubble != null) {
+        while (ball != null) {
             // Popped balls (Side.SECOND) and balls of other colours end the walk.
-            if (bubble.side == BlendedLabel.Side.FIRST) {
-                if (bubble.mode == mode) {
-                    if (!selectedBalls.contains(bubble)) {
-                        selectedBalls.add(bubble);
+            if (ball.side == BlendedLabel.Side.FIRST) {
+                if (ball.mode == mode) {
+                    if (!selectedBalls.contains(ball)) {
+                        selectedBalls.add(ball);
                     } else {
                         // An already selected ball stops the walk, which keeps cycles from
                         // looping.
                         break;
                     }
-                    if (bubble.x > 0) {
-                        collectGroup(balls[bubble.x - 1][bubble.y], mode);
+                    if (ball.x > 0) {
+                        collectGroup(balls[ball.x - 1][ball.y], mode);
                     }
-                    if (bubble.y > 0) {
-                        collectGroup(balls[bubble.x][bubble.y - 1], mode);
+                    if (ball.y > 0) {
+                        collectGroup(balls[ball.x][ball.y - 1], mode);
                     }
-                    if (bubble.x < 9) {
-                        collectGroup(balls[bubble.x + 1][bubble.y], mode);
+                    if (ball.x < 9) {
+                        collectGroup(balls[ball.x + 1][ball.y], mode);
                     }
-                    if (bubble.y < 9) {
-                        bubble = balls[bubble.x][bubble.y + 1];
+                    if (ball.y < 9) {
+                        ball = balls[ball.x][ball.y + 1];
                     } else {
                         break;
                     }
@@ -415,9 +414,9 @@ public final class GameScreen extends BaseScreen implements GestureDetector.Gest
     }
 
     public void returnToMenu() {
-        // highlighted is set when showGameOver has already submitted the score, which keeps it
+        // scoreSubmitted is set when showGameOver has already submitted the score, which keeps it
         // from being submitted twice.
-        if (!scoreBar.highlighted) {
+        if (!scoreBar.scoreSubmitted) {
             AppHost host = ((BubbleGame) getGame()).getHost();
             if (host != null) {
                 host.submitScore(scoreBar.getScore());
@@ -549,7 +548,7 @@ public final class GameScreen extends BaseScreen implements GestureDetector.Gest
         if (host != null) {
             host.submitScore(scoreBar.getScore());
             // Marks the score as submitted so returnToMenu does not send it again.
-            scoreBar.highlighted = true;
+            scoreBar.scoreSubmitted = true;
         }
     }
 
@@ -623,10 +622,10 @@ public final class GameScreen extends BaseScreen implements GestureDetector.Gest
         }
     }
 
-    void showComboText(int text) {
+    void showComboText(int points) {
         // Clearing first restarts the rise and fade when combos come quickly.
         comboLabel.clearActions();
-        comboLabel.setText("+" + text);
+        comboLabel.setText("+" + points);
         comboLabel.setColor(1, 1, 1, 1);
         comboLabel.color = Palette.parseColor("#FFFFFF", 1);
 
@@ -671,7 +670,7 @@ public final class GameScreen extends BaseScreen implements GestureDetector.Gest
         praiseLabel.setPosition((getStage().getWidth() - praiseLabel.getWidth()) / 2, praiseLabel.getMaxWidth() - praiseLabel.getHeight() / 2);
         praiseLabel.setVisible(true);
         // Align.center, so the label grows around its middle.
-        praiseLabel.setOrigin(1);
+        praiseLabel.setOrigin(Align.center);
         // Grows to 3x over 0.45 s, fading out in the last 0.2 s. ScorePopResetAction then parks it
         // below the screen.
         SequenceAction praiseAction = Actions.sequence(Actions.parallel(Actions.scaleTo(3, 3, 0.45f), Actions.delay(0.25f, Actions.fadeOut(0.2f))), new ScorePopResetAction(this));

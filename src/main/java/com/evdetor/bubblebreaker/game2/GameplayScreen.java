@@ -51,7 +51,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
 
         setBackgroundColor(0.24f, 0.24f, 0.24f, 1f);
 
-        atlas = (TextureAtlas) getAssetManager().get("bubblebreaker.atlas");
+        atlas = getAssetManager().get("bubblebreaker.atlas");
 
         batch = new SpriteBatch();
         // Batch and shape renderer use the stage camera, so the menu draws in stage coordinates.
@@ -69,7 +69,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
         Preferences preferences = Gdx.app.getPreferences("BBREAKER_PREFS");
         ((BubbleGame) getGame()).gameServices = preferences.getBoolean("gameServicesBBr", true);
         ((BubbleGame) getGame()).gameSound = preferences.getBoolean("gameSoundBBr", true);
-        menu.setScoresLabel(((BubbleGame) getGame()).gameServices);
+        menu.setScoresEnabled(((BubbleGame) getGame()).gameServices);
 
         buildLayout();
 
@@ -229,7 +229,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
         Preferences preferences = Gdx.app.getPreferences("BBREAKER_PREFS");
         ((BubbleGame) getGame()).gameServices = preferences.getBoolean("gameServicesBBr", true);
         ((BubbleGame) getGame()).gameSound = preferences.getBoolean("gameSoundBBr", true);
-        menu.setScoresLabel(((BubbleGame) getGame()).gameServices);
+        menu.setScoresEnabled(((BubbleGame) getGame()).gameServices);
 
         // Restarts auto pops after 2 s, but only if the task had been started and is not already
         // scheduled.
@@ -279,25 +279,25 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
 
 
     // Flood fill: gathers the connected cells of the same mode into matches
-    void collectMatches(BlendedLabel b, BlendedLabel.Mode mode) {
-        if (b == null) {
+    void collectMatches(BlendedLabel cell, BlendedLabel.Mode mode) {
+        if (cell == null) {
             return;
         }
         // Skipping cells already in matches ends the recursion, so each of the 100 cells is
         // visited at most once. cells is indexed [x][y], with x as the row and y as the column.
-        if (b.side == BlendedLabel.Side.FIRST && b.mode == mode && !matches.contains(b)) {
-            matches.add(b);
-            if (b.x > 0) {
-                collectMatches(cells[b.x - 1][b.y], mode);
+        if (cell.side == BlendedLabel.Side.FIRST && cell.mode == mode && !matches.contains(cell)) {
+            matches.add(cell);
+            if (cell.x > 0) {
+                collectMatches(cells[cell.x - 1][cell.y], mode);
             }
-            if (b.y > 0) {
-                collectMatches(cells[b.x][b.y - 1], mode);
+            if (cell.y > 0) {
+                collectMatches(cells[cell.x][cell.y - 1], mode);
             }
-            if (b.x < 9) {
-                collectMatches(cells[b.x + 1][b.y], mode);
+            if (cell.x < 9) {
+                collectMatches(cells[cell.x + 1][cell.y], mode);
             }
-            if (b.y < 9) {
-                collectMatches(cells[b.x][b.y + 1], mode);
+            if (cell.y < 9) {
+                collectMatches(cells[cell.x][cell.y + 1], mode);
             }
         }
 

@@ -89,9 +89,9 @@ public class MainMenu implements TweenCallback
 	 * Gray also disables the button, because MenuButton ignores touches while its color equals
 	 * Palette.gray.
 	 */
-	public final void setScoresLabel(boolean pCurrentPage)
+	public final void setScoresEnabled(boolean pEnabled)
 	{
-		if (pCurrentPage)
+		if (pEnabled)
 		{
 			scoresButton.setColor(Palette.parseColor(Palette.red.toString(), 1f));
 		}
@@ -127,16 +127,14 @@ public class MainMenu implements TweenCallback
 		// Hide callback: onEvent() on this menu clears visible and transitioning.
 		stageListener = this;
 		
-		final MainMenu menu = this;
-		
 		// Runs when the background tween started in show() completes, ending the transition.
 		onFinished = new TweenCallback()
 		{
 			@Override
 			public final void onEvent(int type, BaseTween<?> source)
 			{
-				menu.visible = true;
-				menu.transitioning = false;
+				visible = true;
+				transitioning = false;
 			}
 		};
 		

@@ -34,8 +34,8 @@ public final class BlendedLabel extends SizedActor {
 	    FIRST, SECOND
 	}
 	
-	public BlendedLabel(float width, float height, boolean autoLayout) {
-		super(width, height, autoLayout);
+	public BlendedLabel(float width, float height, boolean upscaling) {
+		super(width, height, upscaling);
 	}
 	
 	/**

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 public final class BubbleButton extends IconButton {
 	public BubbleButton(BitmapFont font, Drawable upImage, Drawable downImage,
 			 			TextureRegion icon, TextureRegion backgroundIcon,
-			 			boolean scaleEnabled, float scaleDownAmount, float scaleUpAmount, boolean autoLayout) {
-		super(font, upImage, downImage, icon, backgroundIcon, scaleEnabled, scaleDownAmount, scaleUpAmount, autoLayout);
+			 			boolean scaleEnabled, float width, float height, boolean autoLayout) {
+		super(font, upImage, downImage, icon, backgroundIcon, scaleEnabled, width, height, autoLayout);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import com.evdetor.bubblebreaker.game.callbacks.Palette;
  *
  ****************************************************************/
 public final class ScoreLabel extends RectangleActor {
-	public boolean highlighted = false;
+	public boolean scoreSubmitted = false;
 	
 	// current score value
 	private int score = 0;
