@@ -437,7 +437,7 @@ public final class GameplayScreen extends BaseScreen implements InputProcessor {
                     // stored as the offset of row i - offset. The duration is 0.05 s per
                     // destination row, so a cell landing in row 4 takes 0.2 s and one landing in
                     // row 0 snaps at once.
-                    cells[i][j].addAction(Actions.sequence(Actions.delay(0 + 0.0025f * 1), Actions.moveTo(cells[i][j].getX(), cells[i - offset][j].getOffsetY(), 0.05f * (i - offset)), new Action() {
+                    cells[i][j].addAction(Actions.sequence(Actions.delay(0.0025f), Actions.moveTo(cells[i][j].getX(), cells[i - offset][j].getOffsetY(), 0.05f * (i - offset)), new Action() {
                         @Override
                         public boolean act(float delta) {
                             busyCount.getAndDecrement();
